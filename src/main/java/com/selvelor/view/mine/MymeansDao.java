@@ -1,0 +1,49 @@
+package com.selvelor.view.mine;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.selvelor.utils.HttpTools;
+
+import java.util.Map;
+
+public class MymeansDao {
+
+	public static void add_far(final Handler handler,final Map<String, String> map) {
+
+		new Thread() {
+			public void run() {
+
+				String result = HttpTools.getStringByHttpClient("http://www.app-server.example:8080/app/account/set",
+						map);
+				Message msg = new Message();
+				msg.what = 1;
+				msg.obj = result;
+				handler.sendMessage(msg);
+			}
+		}.start();
+
+	}
+	
+	
+public static void add(final Handler handler,final Map<String, String> map) {
+
+		
+		new Thread() {
+			public void run() {
+
+				String aresult = HttpTools.getStringByHttpClient("http://www.app-server.example:8080/app/account/get",
+						map);
+
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = aresult;
+				handler.sendMessage(msg);
+			}
+		}.start();
+
+	}
+
+
+
+}

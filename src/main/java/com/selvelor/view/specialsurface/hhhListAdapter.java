@@ -1,0 +1,72 @@
+package com.selvelor.view.specialsurface;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telretra.mytmz.R;
+import com.selvelor.utils.imageUtil.cache.SingleImageLoader;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Grid cells, where each map needs "Price" and "pic_url". The list is stored as given, not copied.
+ */
+public class hhhListAdapter extends BaseAdapter 
+{
+	private LayoutInflater inflater;
+	private List<Map<String, String>> usersinfo = null;
+	private Context context = null;
+	private int screenWidth;
+	public hhhListAdapter(List<Map<String, String>> usersinfo, Context context,int screenWidth) {
+		this.usersinfo = usersinfo;
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		mImageLoader = new SingleImageLoader(context);
+		this.screenWidth=screenWidth;
+	}
+
+	public int getCount() {
+		return usersinfo.size();
+	}
+
+	public Object getItem(int position) {
+		return usersinfo.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+	private SingleImageLoader mImageLoader;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Log.i("info", "相关商品图片== " + usersinfo.get(position).get("pic_url"));
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.special_surface_item, null);
+		}
+
+		
+		TextView Price = (TextView) convertView.findViewById(R.id.Price);
+			// A missing Price entry shows as "¥null".
+			Price.setText("¥"+usersinfo.get(position).get("Price"));
+	
+		ImageView imageView = (ImageView) convertView.findViewById(R.id.ggg);
+		imageView.setTag("dontRound");
+		mImageLoader.DisplayImage(usersinfo.get(position).get("pic_url"), imageView, false);
+		// Each image is a square of half the screen width minus 20 px. For example, a 720 px
+		// screen gives 340x340.
+		RelativeLayout.LayoutParams layoutParams  = new RelativeLayout.LayoutParams(screenWidth / 2 - 20, screenWidth / 2 - 20);
+		imageView.setLayoutParams(layoutParams);
+		// FIT_XY stretches the picture to that square whatever its own aspect ratio.
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+
+		return convertView;
+	}
+
+}
