@@ -5,10 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.selvelor.DBDao.DBOpenHelper;
+import com.selvelor.DBDao.UserDao;
+import com.selvelor.beans.Person;
 import com.selvelor.utils.Constants;
+import com.selvelor.utils.HttpTools;
+import com.selvelor.utils.LoginUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server and lets the main looper run until the app's background replies have arrived. */
@@ -24,6 +31,24 @@ public final class TestSupport {
 		Constants.GiftActivity_List.clear();
 		Constants.USERID = "";
 		Constants.isExit = false;
+	}
+
+	/** Registers the address on the server when it is new, logs in and stores the user as Login does. */
+	public static Person signIn(String email, String password) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("accountNo", email);
+		form.put("Pwd", password);
+		form.put("realName", email.substring(0, email.indexOf('@')));
+		HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/account/register", form);
+		form.clear();
+		form.put("username", email);
+		form.put("password", password);
+		Person person = LoginUtils.getUser(HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/account/login", form));
+		UserDao userDao = new UserDao(RuntimeEnvironment.getApplication());
+		userDao.DeleteUser();
+		userDao.AddUser(person);
+		Constants.USERID = person.userId;
+		return person;
 	}
 
 	/** Idles the main looper until the condition holds; fails after ten seconds. */
