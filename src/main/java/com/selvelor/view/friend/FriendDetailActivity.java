@@ -396,7 +396,7 @@ public class FriendDetailActivity extends BaseActivity {
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        if (speAdapter != null && speAdapter.getSpeList() != null && pos >= speAdapter.getSpeList().size()) {
+                        if (shareAdapter != null && shareAdapter.getSpeList() != null && pos >= shareAdapter.getSpeList().size()) {
                             if (!isLoading) {
                                 new Thread() {
                                     public void run() {

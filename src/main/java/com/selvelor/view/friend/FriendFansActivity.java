@@ -127,8 +127,7 @@ public class FriendFansActivity extends BaseActivity {
 			private void fansAt(Message msg) {
 				String fResult = (String) msg.obj;
 				Log.i("FansSub", "fResult == " + fResult);
-				// startPosition becomes size - 1. Example: after 20 rows the next request starts
-				// at 19.
+				// startPosition becomes size. Example: after 20 rows the next request starts at 20.
 				if (fResult != null && (!fResult.equals(""))) {
 					// 获取粉丝数据
 					List<Friend> fList = FriendUtils.analysisFriend(fResult);
@@ -144,7 +143,7 @@ public class FriendFansActivity extends BaseActivity {
 						initFans();
 					}
 					// 对应更改开始位置
-					startPosition = friendList.size() - 1;
+					startPosition = friendList.size();
 				}
 				// 继续获取
 				fromNetOK = true;
