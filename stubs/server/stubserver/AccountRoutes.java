@@ -12,8 +12,8 @@ import java.util.Set;
 
 /**
  * Stands in for the server's accounts: register, login by address and password, third-party login,
- * and the profile fields the app reads. Users live in memory, seeded from stubs/server/users.tsv;
- * FOLLOWING holds who follows whom (the friend routes change it).
+ * the profile fields the app reads, and find-password requests (known addresses only). Users live in
+ * memory, seeded from stubs/server/users.tsv; FOLLOWING holds who follows whom (the friend routes change it).
  */
 final class AccountRoutes {
 
@@ -69,10 +69,17 @@ final class AccountRoutes {
 					u.put("type", p.get("type"));
 					u.put("name", p.getOrDefault("nickname", ""));
 					u.put("sex", "1".equals(p.get("sex")) ? "0" : "1");
+					u.put("photo", p.get("photoURL"));
 					add(u);
 				}
 				return login(u);
 			}
+		});
+		StubServer.route("account/findpassword", p -> {
+			Map<String, String> u = byEmail(p.get("accountNo"));
+			if (u == null)
+				return "{\"findpassword\":{\"type\":\"error\",\"message\":\"no such account\"}}";
+			return "{\"findpassword\":{\"type\":\"ok\",\"email\":\"" + u.get("email") + "\"}}";
 		});
 	}
 

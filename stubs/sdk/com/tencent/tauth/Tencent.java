@@ -63,7 +63,7 @@ public class Tencent {
 		}
 		final JSONObject r = !isSessionValid() ? json("ret", 100016, "msg", "access token check failed")
 				: json("ret", 0, "msg", "", "nickname", "QQ用户" + openId.substring(0, 6),
-						"figureurl_2", "http://qzapp.qlogo.cn/qzapp/" + appId + "/" + openId + "/100",
+						"figureurl_2", "http://server.example:8080/app/img/qq" + openId,
 						"gender", openId.hashCode() % 2 == 0 ? "男" : "女");
 		main.post(() -> listener.onComplete(r, state));
 	}

@@ -156,6 +156,7 @@ public class Login extends BaseActivity {
 								userDao.DeleteUser();
 							}
 							userDao.AddUser(person);
+							com.selvelor.utils.Constants.USERID = person.userId;
 							// 卸载当前Activity
 							isLogining = false;
 							finish();

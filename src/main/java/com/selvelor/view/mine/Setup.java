@@ -122,6 +122,7 @@ public class Setup extends BaseActivity implements View.OnClickListener {
 		case R.id.setpugo:
 			userDao.DeleteUser();
 			friDao.deleteAllFriends();
+			com.selvelor.utils.Constants.USERID = "";
 			setResult(80);
 			finish();
 			break;

@@ -75,7 +75,9 @@ public class Register extends Activity {
 						person = LoginUtils.getUser(result);
 						Log.i("Register", "person == " + person);
 						// 添加数据到数据库中
+						userDao.DeleteUser();
 						userDao.AddUser(person);
+						com.selvelor.utils.Constants.USERID = person.userId;
 
 					}
 					// Toast and navigation happen whatever the status is; only the database insert
