@@ -41,16 +41,27 @@ public class StubServer {
 		ROUTES.put(path, r);
 	}
 
-	/** Starts the server once; returns quietly when another instance already holds the port. */
+	/**
+	 * Starts the server once per JVM (another class loader's copy may already serve it). While
+	 * another process holds the port, it waits for it, so two test runs on one machine take turns.
+	 */
 	public static synchronized void start() {
-		if (server != null) return;
-		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-		} catch (BindException e) {
-			return;
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
+		if (server != null || System.getProperty("stubserver.running") != null) return;
+		for (long end = System.currentTimeMillis() + 900000; server == null; ) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end) throw new IllegalStateException("port 8080 stays in use");
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException ie) {
+					throw new IllegalStateException(ie);
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		}
+		System.setProperty("stubserver.running", "true");
 		route("img/*", StubServer::png);
 		GiftRoutes.register();
 		AccountRoutes.register();
@@ -78,8 +89,8 @@ public class StubServer {
 
 	public static void main(String[] a) throws InterruptedException {
 		start();
-		System.out.println(server != null ? "stand-in server on http://127.0.0.1:8080/" : "port 8080 is already in use");
-		if (server != null) Thread.currentThread().join();
+		System.out.println("stand-in server on http://127.0.0.1:8080/");
+		Thread.currentThread().join();
 	}
 
 	private static void serve(HttpExchange ex) {

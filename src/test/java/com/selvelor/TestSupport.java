@@ -2,6 +2,7 @@ package com.selvelor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.selvelor.DBDao.DBOpenHelper;
@@ -12,6 +13,7 @@ import com.selvelor.utils.HttpTools;
 import com.selvelor.utils.LoginUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -27,6 +29,7 @@ public final class TestSupport {
 	/** Starts the stand-in server and gives the app a fresh process: a new gift.db and cleared caches. */
 	public static void startServer() {
 		stubserver.StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ReflectionHelpers.setStaticField(DBOpenHelper.class, "instance", null);
 		Constants.GiftActivity_List.clear();
 		Constants.USERID = "";
