@@ -108,6 +108,7 @@ public class BaseActivity extends Activity {
 		item_width = display.getWidth() / column_count -3;
 		asset_manager = getAssets();
 		userDao = new UserDao(this);
+		inflater = LayoutInflater.from(this);
 		column_height = new int[column_count];
 		
 		context = this;

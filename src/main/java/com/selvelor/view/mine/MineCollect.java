@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.telretra.mytmz.R;
+import com.selvelor.DBDao.UserDao;
 import com.selvelor.utils.Constants;
 import com.selvelor.utils.HttpTools;
 import com.selvelor.utils.JsonTools;
@@ -30,6 +31,7 @@ public class MineCollect extends BaseActivity
 	{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.collect_activity);    
+        Constants.USERID = new UserDao(this).getUserId();
         new Thread(new GetDataThread()).start();
         goback=(ImageButton) findViewById(R.id.goback);
         goback.setOnClickListener(new View.OnClickListener()

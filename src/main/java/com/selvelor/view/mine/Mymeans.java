@@ -126,7 +126,7 @@ public class Mymeans extends Activity {
 
 						Log.i("Mymeans", "=======123========" + aresult.toString());
 
-						person = (Person) JsonTools.getPersonalInfo(aresult).get(0);
+						person = (Person) JsonTools.getPersonalInfo2(aresult).get(0);
 
 					}
 

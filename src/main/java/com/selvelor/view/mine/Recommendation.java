@@ -6,10 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.telretra.mytmz.R;
+import com.selvelor.DBDao.UserDao;
 import com.selvelor.utils.Constants;
 import com.selvelor.utils.HttpTools;
 import com.selvelor.utils.JsonTools;
@@ -22,7 +23,7 @@ import java.util.Map;
 @SuppressLint("HandlerLeak")
 public class Recommendation extends BaseActivity {
 
-	TextView goback;
+	ImageButton goback;
 	public List<Map<String, String>> recommendationMaps;
 	String result;
 	public Recommendation(){
@@ -33,7 +34,8 @@ public class Recommendation extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.collect_activity);
-		goback = (TextView) findViewById(R.id.goback);
+		Constants.USERID = new UserDao(this).getUserId();
+		goback = (ImageButton) findViewById(R.id.goback);
 		goback.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -139,8 +139,8 @@ public class ShopActivity extends BaseActivity{
 					Toast.makeText(ShopActivity.this, "获取位置信息成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(ShopActivity.this, MapActivity.class);
 					System.out.println("?ooo?"+locationBean.lng+"-----"+locationBean.lat);
-					intent.putExtra("lng", String.valueOf(ln));
-					intent.putExtra("lat", String.valueOf(la));
+					intent.putExtra("lng", locationBean.lng);
+					intent.putExtra("lat", locationBean.lat);
 					startActivity(intent);
 				default:
 					break;

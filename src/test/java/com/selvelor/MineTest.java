@@ -1,0 +1,435 @@
+package com.selvelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvelor.DBDao.StyleDao;
+import com.selvelor.DBDao.UserDao;
+import com.selvelor.beans.Person;
+import com.selvelor.utils.Constants;
+import com.selvelor.utils.HttpTools;
+import com.selvelor.utils.JsonTools;
+import com.selvelor.view.friend.FriendActivity;
+import com.selvelor.view.gift.DetailActivity;
+import com.selvelor.view.mine.Intercalate;
+import com.selvelor.view.mine.MapActivity;
+import com.selvelor.view.mine.MineCollect;
+import com.selvelor.view.mine.MineInfo;
+import com.selvelor.view.mine.Mymeans;
+import com.selvelor.view.mine.OpinionActivity;
+import com.selvelor.view.mine.Phonefriend;
+import com.selvelor.view.mine.Recommendation;
+import com.selvelor.view.mine.SetStyle;
+import com.selvelor.view.mine.Setup;
+import com.selvelor.view.mine.ShopActivity;
+import com.telretra.mytmz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The "mine" area: profile and its lists, shop and map, profile and shop editing, settings, favourites, contacts, style. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@Test
+	public void profileShowsTheUserWithTheirLikesAndShares() {
+		Person fan = TestSupport.signIn("mine.fan@mail.example", "pw1234");
+		Person me = TestSupport.signIn("mine.profile@mail.example", "pw1234");
+		Map<String, Set<String>> following = server("AccountRoutes", "FOLLOWING");
+		following.get(fan.userId).add(me.userId);
+		seed("LIKES", me.userId, "2001", "2002");
+		seed("SHARES", me.userId, "2003");
+		MineInfo mine = Robolectric.buildActivity(MineInfo.class).setup().get();
+		TestSupport.waitFor(() -> text(mine, R.id.mine_fans_number).equals("1"));
+		assertEquals("mine.profile", text(mine, R.id.mine_nickName));
+		assertEquals("0", text(mine, R.id.mine_attention_number));
+		assertEquals("1", new UserDao(app).getUser().fansNumber);
+		assertEquals(Arrays.asList("针织开衫", "羊绒围巾"), titles(open(mine, R.id.text2, "mineLikeList")));
+		assertEquals(Arrays.asList("格纹衬衫"), titles(open(mine, R.id.text3, "mineShareList")));
+		mine.findViewById(R.id.friendTop).performClick();
+		assertEquals(FriendActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		mine.findViewById(R.id.newusee).performClick();
+		assertEquals(Setup.class.getName(), shadowOf(mine).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void deletingRemovesALikeOrShareAndAFailedDeleteKeepsTheRow() {
+		Person me = TestSupport.signIn("mine.delete@mail.example", "pw1234");
+		seed("LIKES", me.userId, "2001", "2002");
+		seed("SHARES", me.userId, "2003");
+		MineInfo mine = Robolectric.buildActivity(MineInfo.class).setup().get();
+		ListView likes = open(mine, R.id.text2, "mineLikeList");
+		// The newest like goes on the server while the page still shows it: its delete fails.
+		this.<Map<String, List<String>>>server("MineRoutes", "LIKES").get(me.userId).remove("2002");
+		delete(likes, 0);
+		TestSupport.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, likes.getAdapter().getCount());
+		delete(likes, 1);
+		TestSupport.waitFor(() -> likes.getAdapter().getCount() == 1);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("针织开衫"), titles(likes));
+		assertTrue(this.<Map<String, List<String>>>server("MineRoutes", "LIKES").get(me.userId).isEmpty());
+		ListView shares = open(mine, R.id.text3, "mineShareList");
+		delete(shares, 0);
+		TestSupport.waitFor(() -> shares.getAdapter().getCount() == 0);
+		assertTrue(this.<Map<String, List<String>>>server("MineRoutes", "SHARES").get(me.userId).isEmpty());
+	}
+
+	@Test
+	public void shopPageShowsTheShopAndOpensItsMapOrSaysThereIsNoLocation() {
+		Person me = TestSupport.signIn("mine.shop@mail.example", "pw1234");
+		addShop(me.userId, "上海南京路1号", "021-5555", "121.4737", "31.2304");
+		MineInfo mine = Robolectric.buildActivity(MineInfo.class).setup().get();
+		TestSupport.waitFor(() -> text(mine, R.id.my_shop_phone).equals("021-5555"));
+		assertEquals("上海南京路1号", text(mine, R.id.my_shop_address));
+		mine.findViewById(R.id.text4).performClick();
+		mine.findViewById(R.id.click_map).performClick();
+		Intent intent = shadowOf(mine).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
+		Activity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+		assertEquals("lng 121.473700, lat 31.230400", text(map, R.id.bmapsView));
+
+		Person other = TestSupport.signIn("mine.noloc@mail.example", "pw1234");
+		addShop(other.userId, "杭州西湖路2号", "0571-6666", "", "");
+		MineInfo page = Robolectric.buildActivity(MineInfo.class).setup().get();
+		TestSupport.waitFor(() -> text(page, R.id.my_shop_phone).equals("0571-6666"));
+		page.findViewById(R.id.click_map).performClick();
+		assertEquals("未获取到位置信息,无法显示所在位置", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
+	public void shopSettingsOpenTheMapAtTheFixAndSaveTheShop() {
+		TestSupport.signIn("mine.store@mail.example", "pw1234");
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(120.1551);
+		fix.setLatitude(30.2741);
+		shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+		shop.findViewById(R.id.lbs_button).performClick();
+		TestSupport.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+		Intent map = shadowOf(shop).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("120.1551", map.getStringExtra("lng"));
+		assertEquals("30.2741", map.getStringExtra("lat"));
+		type(shop, R.id.shop_address, "杭州文三路3号");
+		type(shop, R.id.shop_phone, "0571-1234");
+		type(shop, R.id.shop_url, "http://shop.example/3");
+		type(shop, R.id.shop_story, "手作礼物");
+		shop.findViewById(R.id.shop_data_save).performClick();
+		TestSupport.waitFor(shop::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Integer.parseInt(new UserDao(app).getStoreid()) > 0);
+		ShopActivity again = Robolectric.buildActivity(ShopActivity.class).setup().get();
+		TestSupport.waitFor(() -> text(again, R.id.shop_phone).equals("0571-1234"));
+		assertEquals("杭州文三路3号", text(again, R.id.shop_address));
+		assertEquals("手作礼物", text(again, R.id.shop_story));
+	}
+
+	@Test
+	public void editedProfileWithACameraPictureIsSavedAndKeepsTheShop() throws Exception {
+		Person me = TestSupport.signIn("mine.edit@mail.example", "pw1234");
+		String storeid = addShop(me.userId, "北京长安街4号", "010-7777", "", "");
+		Mymeans edit = Robolectric.buildActivity(Mymeans.class).setup().get();
+		assertEquals("mine.edit", text(edit, R.id.newnikename));
+		type(edit, R.id.newnikename, "小编");
+		type(edit, R.id.newshacase, "喜欢手作");
+		edit.findViewById(R.id.womanRadioButton).performClick();
+		edit.findViewById(R.id.birthday_et).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1995, 4, 20);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> text(edit, R.id.birthday_et).equals("1995年5月20日"));
+		edit.findViewById(R.id.phonoo).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+		String sent = ReflectionHelpers.getField(edit, "base64Photo");
+		edit.findViewById(R.id.go_to).performClick();
+		TestSupport.waitFor(edit::isFinishing);
+		Person stored = new UserDao(app).getUser();
+		assertEquals("小编", stored.nickName);
+		assertEquals("喜欢手作", stored.showcase);
+		assertEquals("1", stored.userSex);
+		assertEquals("1995年5月20日", stored.birthday);
+		assertEquals(storeid, stored.storeid);
+		try (InputStream in = new URL(stored.headPicUrl).openStream()) {
+			assertTrue(Arrays.equals(Base64.getMimeDecoder().decode(sent), in.readAllBytes()));
+		}
+	}
+
+	@Test
+	public void galleryPictureIsCroppedBeforeItIsShown() {
+		TestSupport.signIn("mine.crop@mail.example", "pw1234");
+		Mymeans edit = Robolectric.buildActivity(Mymeans.class).setup().get();
+		edit.findViewById(R.id.phonoo).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		Uri picked = Uri.parse("content://media/1");
+		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(picked, crop.getData());
+		assertEquals(103, crop.getIntExtra("outputX", 0));
+		Bitmap cropped = Bitmap.createBitmap(103, 103, Bitmap.Config.ARGB_8888);
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertEquals(cropped, ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.photoo)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void settingsClearTheCacheAndOpenTheirScreens() throws Exception {
+		TestSupport.signIn("mine.setup@mail.example", "pw1234");
+		File cache = new File(Environment.getExternalStorageDirectory(), "meiyitian/higert");
+		cache.mkdirs();
+		File picture = new File(cache, "x.png");
+		new FileOutputStream(picture).close();
+		Setup setup = Robolectric.buildActivity(Setup.class).setup().get();
+		setup.findViewById(R.id.qingchu).performClick();
+		TestSupport.waitFor(() -> "清除完成".equals(ShadowToast.getTextOfLatestToast()) && !picture.exists());
+		int[] rows = {R.id.setpuabout, R.id.opinion, R.id.set_shop, R.id.setpuuse};
+		Class<?>[] screens = {Intercalate.class, OpinionActivity.class, ShopActivity.class, Mymeans.class};
+		for (int i = 0; i < rows.length; i++) {
+			setup.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void opinionNeedsBothFieldsAndIsStoredOnTheServer() {
+		OpinionActivity opinion = Robolectric.buildActivity(OpinionActivity.class).setup().get();
+		opinion.findViewById(R.id.opinion_data_save).performClick();
+		assertEquals("请填写您的意见哦!亲!", ShadowToast.getTextOfLatestToast());
+		type(opinion, R.id.etOpinion, "希望多些手作礼物");
+		opinion.findViewById(R.id.opinion_data_save).performClick();
+		assertEquals("请填写您的联系方式哦!亲!", ShadowToast.getTextOfLatestToast());
+		type(opinion, R.id.etNumber, "mine.opinion@mail.example");
+		opinion.findViewById(R.id.opinion_data_save).performClick();
+		TestSupport.waitFor(opinion::isFinishing);
+		Map<String, String> sent = new HashMap<String, String>();
+		sent.put("opinion", "希望多些手作礼物");
+		sent.put("contact", "mine.opinion@mail.example");
+		assertTrue(this.<List<Map<String, String>>>server("MineRoutes", "OPINIONS").contains(sent));
+	}
+
+	@Test
+	public void favouritesShowTheStoredUsersLikedGiftsAndOpenTheirDetail() {
+		Person me = TestSupport.signIn("mine.fav@mail.example", "pw1234");
+		seed("LIKES", me.userId, "2001", "2005");
+		for (Class<? extends Activity> screen : Arrays.asList(MineCollect.class, Recommendation.class)) {
+			Constants.USERID = "stale";
+			Activity favourites = Robolectric.buildActivity(screen).setup().get();
+			android.view.ViewGroup columns = favourites.findViewById(R.id.waterfall_container);
+			TestSupport.waitFor(() -> columns.getChildCount() == 2
+					&& ((android.view.ViewGroup) columns.getChildAt(0)).getChildCount() + ((android.view.ViewGroup) columns.getChildAt(1)).getChildCount() == 2);
+			View first = ((android.view.ViewGroup) columns.getChildAt(0)).getChildAt(0);
+			assertEquals("羊毛大衣", ((TextView) first.findViewById(R.id.tvtitle)).getText().toString());
+			((View) first.getTag()).performClick();
+			Intent detail = shadowOf(favourites).getNextStartedActivity();
+			assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+			assertEquals("2005", detail.getStringExtra("productId"));
+			favourites.findViewById(R.id.goback).performClick();
+			assertTrue(favourites.isFinishing());
+		}
+	}
+
+	@Test
+	public void tickedPhoneContactsAreSentAsFriends() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Phonefriend friends = Robolectric.buildActivity(Phonefriend.class).setup().get();
+		ListView list = friends.findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = row(list, 1);
+		assertEquals("张三", ((TextView) row.findViewById(R.id.list_name)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		friends.findViewById(R.id.addfriend).performClick();
+		List<Map<String, String>> added = server("MineRoutes", "CONTACTS");
+		assertEquals("555-0102,", added.get(added.size() - 1).get("tele"));
+		assertEquals("张三", added.get(added.size() - 1).get("friendName"));
+	}
+
+	@Test
+	public void setStyleShowsAndStoresTheChosenStyle() {
+		StyleDao styles = new StyleDao(app);
+		styles.insertStyle(1);
+		SetStyle set = Robolectric.buildActivity(SetStyle.class).setup().get();
+		assertEquals(View.VISIBLE, set.findViewById(R.id.shishang_gougou).getVisibility());
+		set.findViewById(R.id.wenyi).performClick();
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, styles.getStyle());
+		assertEquals(View.VISIBLE, set.findViewById(R.id.wenyi_gougou).getVisibility());
+		assertEquals(View.GONE, set.findViewById(R.id.shishang_gougou).getVisibility());
+		assertTrue(Constants.changeStyle);
+	}
+
+	/** Two contacts, the second with a phone number. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.getPath().contains("phones")) {
+				MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
+				if (selection.endsWith("= 2")) phones.addRow(new Object[] {"555-0102"});
+				return phones;
+			}
+			MatrixCursor people = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+					ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+			people.addRow(new Object[] {"1", "王老师", 0});
+			people.addRow(new Object[] {"2", "张三", 1});
+			return people;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/**
+	 * A static field of the running stand-in server. It runs in the Robolectric sandbox that started it
+	 * first, which may not be this test's, so its classes are taken from its dispatcher thread's loader.
+	 */
+	private <T> T server(String type, String field) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("HTTP-Dispatcher")) {
+				try {
+					return ReflectionHelpers.getStaticField(Class.forName("stubserver." + type, false, t.getContextClassLoader()), field);
+				} catch (ClassNotFoundException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		throw new AssertionError("no stand-in server");
+	}
+
+	/** Sets a user's likes or shares on the server, oldest first, as the gift detail screen adds them. */
+	private void seed(String store, String userId, String... giftIds) {
+		this.<Map<String, List<String>>>server("MineRoutes", store).put(userId, new ArrayList<String>(Arrays.asList(giftIds)));
+	}
+
+	/** Saves a shop as the shop settings screen does; returns its id. */
+	private static String addShop(String userId, String place, String tele, String lng, String lat) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("userId", userId);
+		form.put("place", place);
+		form.put("tele", tele);
+		form.put("lng", lng);
+		form.put("lat", lat);
+		return JsonTools.getShopInfoFromJsonString(HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/User/Store/Add", form)).shopId;
+	}
+
+	/** Taps a profile tab and returns its list once the server's answer is shown. */
+	private static ListView open(MineInfo mine, int tab, String list) {
+		mine.findViewById(tab).performClick();
+		ListView view = ReflectionHelpers.getField(mine, list);
+		TestSupport.waitFor(() -> view.getAdapter() != null);
+		return view;
+	}
+
+	private static void delete(ListView list, int position) {
+		row(list, position).findViewById(R.id.itemDelete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			titles.add(((TextView) row(list, i).findViewById(R.id.Special_title)).getText().toString());
+		}
+		return titles;
+	}
+
+	/** The list's row on screen, once laid out. */
+	private static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+}
