@@ -58,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,7 +82,6 @@ public class MineTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@Test
@@ -92,10 +90,17 @@ public class MineTest {
 		Person me = TestSupport.signIn("mine.profile@mail.example", "pw1234");
 		Map<String, Set<String>> following = server("AccountRoutes", "FOLLOWING");
 		following.get(fan.userId).add(me.userId);
+		Map<String, String> sign = new HashMap<String, String>();
+		sign.put("userID", me.userId);
+		sign.put("showcase", "爱送礼物");
+		HttpTools.getStringByHttpClient("http://www.app-server.example:8080/app/account/set", sign);
 		seed("LIKES", me.userId, "2001", "2002");
 		seed("SHARES", me.userId, "2003");
 		MineInfo mine = Robolectric.buildActivity(MineInfo.class).setup().get();
-		TestSupport.waitFor(() -> text(mine, R.id.mine_fans_number).equals("1"));
+		ImageView picture = mine.findViewById(R.id.mine_head_image);
+		TestSupport.waitFor(() -> text(mine, R.id.mine_fans_number).equals("1")
+				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 100);
+		assertEquals("爱送礼物", text(mine, R.id.mine_showcase));
 		assertEquals("mine.profile", text(mine, R.id.mine_nickName));
 		assertEquals("0", text(mine, R.id.mine_attention_number));
 		assertEquals("1", new UserDao(app).getUser().fansNumber);
@@ -302,8 +307,10 @@ public class MineTest {
 		View row = row(list, 1);
 		assertEquals("张三", ((TextView) row.findViewById(R.id.list_name)).getText().toString());
 		list.performItemClick(row, 1, 1);
-		friends.findViewById(R.id.addfriend).performClick();
 		List<Map<String, String>> added = server("MineRoutes", "CONTACTS");
+		int before = added.size();
+		friends.findViewById(R.id.addfriend).performClick();
+		assertEquals(before + 1, added.size());
 		assertEquals("555-0102,", added.get(added.size() - 1).get("tele"));
 		assertEquals("张三", added.get(added.size() - 1).get("friendName"));
 	}
