@@ -11,8 +11,12 @@ final class TopicRoutes {
 		// will serve: topics (topic/get/list, Topic/To), topic groups, comments and likes
 	}
 
-	/** TEMPORARY (friend branch, until the topic routes land): the topics written by a user. */
-	static List<Map<String, String>> byAuthor(String userId) {
+	// Temporary, for MineRoutes and FriendRoutes to compile until the topic routes are merged: no topics yet.
+	static List<Map<String, String>> byAuthor(String id) {
 		return new ArrayList<>();
+	}
+
+	static boolean delete(String userId, String topicId) {
+		return false;
 	}
 }
