@@ -11,7 +11,7 @@ final class TopicRoutes {
 		// will serve: topics (topic/get/list, Topic/To), topic groups, comments and likes
 	}
 
-	// Temporary, for MineRoutes and FriendRoutes to compile until the topic routes are merged: no topics yet.
+	// Temporary, for MineRoutes to compile until the topic routes are merged: no topics yet.
 	static List<Map<String, String>> byAuthor(String id) {
 		return new ArrayList<>();
 	}
