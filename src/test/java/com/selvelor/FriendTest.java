@@ -28,7 +28,9 @@ import com.selvelor.utils.HttpTools;
 import com.selvelor.view.friend.FriendActivity;
 import com.selvelor.view.friend.FriendDetailActivity;
 import com.selvelor.view.friend.FriendFansActivity;
+import com.selvelor.view.gift.TaobaoActivity;
 import com.selvelor.view.login.Login;
+import com.selvelor.view.mine.MapActivity;
 import com.telretra.mytmz.R;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,6 +183,59 @@ public class FriendTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
 		assertEquals(30, shadowOf(a).getResultCode());
+	}
+
+	/** A static field of the running stand-in server (it lives in its own class loader). */
+	@SuppressWarnings("unchecked")
+	private static <T> T server(String type, String field) throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("HTTP-Dispatcher")) {
+				return (T) ReflectionHelpers.getStaticField(Class.forName("stubserver." + type, false, t.getContextClassLoader()), field);
+			}
+		}
+		throw new AssertionError("no stand-in server");
+	}
+
+	@Test
+	public void friendSharesPageByTwentyAndTheirShopShowsWithItsMap() throws Exception {
+		String friend = TestSupport.signIn("sharer@friend.example", "sharer123").userId;
+		// 21 shares as the gift screen adds them (oldest first), and a shop as the shop settings screen saves it
+		List<String> gifts = new ArrayList<String>();
+		for (int i = 2001; i <= 2021; i++) {
+			gifts.add(String.valueOf(i == 2021 ? 2101 : i));
+		}
+		FriendTest.<Map<String, List<String>>>server("MineRoutes", "SHARES").put(friend, gifts);
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("userId", friend);
+		form.put("place", "上海南京路1号");
+		form.put("tele", "021-5555");
+		form.put("lng", "121.47");
+		form.put("lat", "31.23");
+		HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/User/Store/Add", form);
+
+		TestSupport.signIn("shopper@friend.example", "shopper123");
+		Intent intent = new Intent(app, FriendDetailActivity.class).putExtra("friendId", friend);
+		FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> a.findViewById(R.id.add_attention).getTag() != null);
+		a.findViewById(R.id.friendShare).performClick();
+		ListView shares = a.findViewById(R.id.listView2);
+		TestSupport.waitFor(() -> count(shares) == 20);
+		scrollToEnd(shares);
+		TestSupport.waitFor(() -> count(shares) > 20);
+		assertEquals(21, count(shares));
+		shares.getAdapter().getView(0, null, shares).findViewById(R.id.Special_image).performClick();
+		Intent shop = shadowOf(a).getNextStartedActivity();
+		assertEquals(TaobaoActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("http://www.gifts.example:8080/app/shop/2101", shop.getStringExtra("url"));
+
+		a.findViewById(R.id.friendShop).performClick();
+		TestSupport.waitFor(() -> text(a, R.id.my_shop_phone).equals("021-5555"));
+		assertEquals("上海南京路1号", text(a, R.id.my_shop_address));
+		a.findViewById(R.id.click_map).performClick();
+		Intent map = shadowOf(a).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("121.47", map.getStringExtra("lng"));
+		assertEquals("31.23", map.getStringExtra("lat"));
 	}
 
 	@Test
