@@ -1,27 +1,36 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the server's start-up statistics and gift lists: online/analytics,
- * Install/statistics, gift/hot, gift/lastest, gift/popular, over the catalogue in gifts.tsv.
+ * Stands in for the server's start-up statistics, gift lists and gift details: online/analytics,
+ * Install/statistics, gift/hot, gift/lastest, gift/popular (result_from counts from 1), gift/detail,
+ * gift/pic, favourites, comments and shares (add, and the lists that read them back) and each
+ * gift's shop page, over the catalogue in gifts.tsv.
  */
 final class GiftRoutes {
 
 	/** Every statistics call received: route, Unit_type, platform, userId. */
 	static final List<Map<String, String>> STATS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private static List<Map<String, String>> gifts;
+	/** userID -> ids of the gifts that user added to favourites / shared, newest first. */
+	static final Map<String, List<String>> FAVOURITES = new HashMap<>(), SHARES = new HashMap<>();
+	/** gift id -> its comments (realName, commentes, CommentDate), newest first. */
+	static final Map<String, List<Map<String, String>>> COMMENTS = new HashMap<>();
 
 	static void register() {
 		StubServer.route("online/analytics", p -> stat("online/analytics", p));
@@ -29,6 +38,49 @@ final class GiftRoutes {
 		StubServer.route("gift/hot", p -> page(p, "likes"));
 		StubServer.route("gift/lastest", p -> page(p, "added"));
 		StubServer.route("gift/popular", p -> page(p, "popularity"));
+		StubServer.route("gift/detail", GiftRoutes::detail);
+		StubServer.route("gift/pic", p -> {
+			Map<String, String> g = gift(p.get("Item_ID"));
+			List<Map<String, String>> imgs = new ArrayList<>();
+			// three photos of the gift, each a little wider than the last
+			for (int i = 1; g != null && i <= 3; i++) {
+				int w = Integer.parseInt(g.get("width")) * (2 + i) / 3, h = Integer.parseInt(g.get("height"));
+				imgs.add(Collections.singletonMap("url", StubServer.img("g" + g.get("id") + "p" + i, w, h, g.get("colour"))));
+			}
+			return JSON.toJSONString(Collections.singletonMap("imgs", imgs));
+		});
+		StubServer.route("favorite/set/add", p -> add(FAVOURITES, p));
+		StubServer.route("share/set/add", p -> add(SHARES, p));
+		StubServer.route("favorite/set/select", p -> {
+			List<Map<String, String>> list = new ArrayList<>();
+			synchronized (FAVOURITES) {
+				for (String id : FAVOURITES.getOrDefault(p.get("userID"), Collections.emptyList())) list.add(gift(id));
+			}
+			return picJson(list);
+		});
+		StubServer.route("comment/set/add", p -> {
+			Map<String, String> user = AccountRoutes.user(p.get("userID"));
+			String content = p.getOrDefault("content", "").trim();
+			if (p.getOrDefault("userID", "").isEmpty() || gift(p.get("Item_ID")) == null || content.isEmpty()) return reply("error");
+			Map<String, String> c = new LinkedHashMap<>();
+			c.put("realName", user != null ? user.get("name") : p.get("userID"));
+			c.put("commentes", content);
+			c.put("CommentDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			synchronized (COMMENTS) {
+				COMMENTS.computeIfAbsent(p.get("Item_ID"), k -> new ArrayList<>()).add(0, c);
+			}
+			return reply("ok");
+		});
+		StubServer.route("comment/set/select", p -> {
+			synchronized (COMMENTS) {
+				return JSON.toJSONString(Collections.singletonMap("item", COMMENTS.getOrDefault(p.get("Item_ID"), Collections.emptyList())));
+			}
+		});
+		StubServer.route("shop/*", p -> {
+			Map<String, String> g = gift(p.get("*"));
+			return g == null ? "<html><body>no such shop</body></html>" : "<html><head><title>" + g.get("title")
+					+ "</title></head><body><h1>" + g.get("title") + "</h1><p>￥" + g.get("price") + "</p></body></html>";
+		});
 	}
 
 	/**
@@ -83,6 +135,41 @@ final class GiftRoutes {
 		return JSON.toJSONString(Collections.singletonMap("pic", pic));
 	}
 
+	/** The gift as {"pic":[giftJson]} with its buy link as {"item":[{item_id, pic_url, Price, taobao_url}]}. */
+	private static String detail(Map<String, String> p) {
+		Map<String, String> g = gift(p.get("Item_ID"));
+		if (g == null) return "{\"pic\":[],\"item\":[]}";
+		JSONObject o = JSON.parseObject(picJson(Collections.singletonList(g)));
+		Map<String, String> item = new LinkedHashMap<>();
+		item.put("item_id", g.get("id"));
+		item.put("pic_url", giftJson(g).get("pic_url"));
+		item.put("Price", g.get("price"));
+		item.put("taobao_url", g.get("shop"));
+		o.put("item", Collections.singletonList(item));
+		return o.toJSONString();
+	}
+
+	/** Adds the gift Item_ID to the user's list once; a favourite also counts as one more like. */
+	private static String add(Map<String, List<String>> lists, Map<String, String> p) {
+		String user = p.getOrDefault("userID", ""), id = p.get("Item_ID");
+		Map<String, String> g = gift(id);
+		if (user.isEmpty() || g == null) return reply("error");
+		synchronized (lists) {
+			List<String> list = lists.computeIfAbsent(user, k -> new ArrayList<>());
+			if (list.contains(id)) return reply("error");
+			list.add(0, id);
+		}
+		if (lists == FAVOURITES) synchronized (gifts()) {
+			g.put("likes", String.valueOf(Long.parseLong(g.get("likes")) + 1));
+		}
+		return reply("ok");
+	}
+
+	/** {"login":[{"type":type}]}, the answer to an add. */
+	private static String reply(String type) {
+		return "{\"login\":[{\"type\":\"" + type + "\"}]}";
+	}
+
 	private static String stat(String route, Map<String, String> p) {
 		Map<String, String> s = new LinkedHashMap<>();
 		s.put("route", route);
@@ -93,7 +180,7 @@ final class GiftRoutes {
 		return "{\"type\":\"ok\"}";
 	}
 
-	/** One page (result_from, result_count) of the gifts of style type (20 when missing or 0), by key descending. */
+	/** One page (result_from counted from 1, result_count) of the gifts of style type (20 when missing or 0), by key descending. */
 	private static String page(Map<String, String> p, String key) {
 		String style = p.getOrDefault("type", "0");
 		if (style.isEmpty() || style.equals("0")) style = "20";
@@ -103,7 +190,7 @@ final class GiftRoutes {
 		}
 		list.sort(Comparator.comparingLong((Map<String, String> g) -> Long.parseLong(g.get(key))).reversed()
 				.thenComparing(g -> g.get("id")));
-		int from = Math.min(Integer.parseInt(p.getOrDefault("result_from", "0")), list.size());
+		int from = Math.min(Math.max(Integer.parseInt(p.getOrDefault("result_from", "1")) - 1, 0), list.size());
 		int count = Integer.parseInt(p.getOrDefault("result_count", "10"));
 		return picJson(list.subList(from, Math.min(from + count, list.size())));
 	}

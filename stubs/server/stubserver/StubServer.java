@@ -111,6 +111,7 @@ public class StubServer {
 				body = (byte[]) out;
 			} else {
 				body = String.valueOf(out).getBytes(StandardCharsets.UTF_8);
+				if (body.length > 0 && body[0] == '<') type = "text/html; charset=UTF-8";
 			}
 		} catch (Exception e) {
 			status = 500;

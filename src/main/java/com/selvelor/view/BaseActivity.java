@@ -669,7 +669,7 @@ public class BaseActivity extends Activity {
 			bottom_minebtn.setBackgroundResource(R.drawable.wdev2);
 		}
 		if(isSpecialActivity){
-			bottom_minebtn.setBackgroundResource(R.drawable.shuov2);
+			bottom_special.setBackgroundResource(R.drawable.shuov2);
 		}
 		//礼物界面
 		if(!isGiftActivity){

@@ -91,8 +91,6 @@ public class AuthDialogListener implements WeiboAuthListener {
 								public void run() {
 									progressBar.setVisibility(View.INVISIBLE);
 									dialog.dismiss();
-									Log.i("info","新浪成功 ");
-									Toast.makeText(context,"分享成功", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -111,6 +109,8 @@ public class AuthDialogListener implements WeiboAuthListener {
 								public void run() {
 									progressBar.setVisibility(View.INVISIBLE);
 									dialog.dismiss();
+									Log.i("info","新浪成功 ");
+									Toast.makeText(context,"分享成功", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}

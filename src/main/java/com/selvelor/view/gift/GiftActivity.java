@@ -177,8 +177,8 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 						} else if (isPP) {
 							RefreseUtil.refreseItems(refreshHandler, 3,nowCount, getNumber, styleDao.getStyle());
 						}
-						// The offset moves forward by getNumber per request; after change() sets
-						// it to 30, the first load asks from 30 and leaves 40.
+						// The offset moves forward by getNumber per request; MyHandler sets it
+						// after the first page of a list.
 						nowCount += getNumber;
 					}
 					Log.i("ProductRef", "刷新访问完成");
@@ -232,12 +232,6 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 			super.changePage(extra);
 			canWeStart = false;
 		}
-		// The tab is forced to latest before change(), so change() only repaints the tab
-		// backgrounds here and starts no request.
-		isNew = true;
-		isHot = false;
-		isPP = false;
-		change(R.id.giftactivity_lastest);
 		System.out.println("执行到ONRESUM中前段");
 		// 风格切换刷新
 		if (styleDao.getChangeDao() == 1) {
@@ -245,16 +239,16 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 			if (isHot) {
 				showOkCircleProgressDialog(null, "加载中...");
 				deleteAll();
-				GiftUtils.getGiftLogString(new MyHandler(), 1, 30,styleDao.getStyle());
+				GiftUtils.getGiftLogString(new MyHandler(), 1, 10,styleDao.getStyle());
 				System.out.println("执行的这里");
 			} else if (isNew) {
 				showOkCircleProgressDialog(null, "加载中...");
 				deleteAll();
-				GiftUtils.getGiftLastString(new MyHandler(), 1, 30,styleDao.getStyle());
+				GiftUtils.getGiftLastString(new MyHandler(), 1, 10,styleDao.getStyle());
 			} else if (isPP) {
 				showOkCircleProgressDialog(null, "加载中...");
 				deleteAll();
-				GiftUtils.getGiftPopString(new MyHandler(), 1, 30, styleDao.getStyle());
+				GiftUtils.getGiftPopString(new MyHandler(), 1, 10, styleDao.getStyle());
 			}
 			styleDao.setChangeDao(0);
 			Constants.changeStyle = false;
@@ -346,9 +340,6 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 	}
 	public void change(int id) {
 		closeCircleProgressDialog();
-		// Paging for the refresh handler restarts from 30 whenever a tab is chosen, whether or not
-		// the tab changed.
-		nowCount = 30;
 		if (id == R.id.giftactivity_popular) {
 			// Data is cleared and fetched only when switching to a different tab; choosing the
 			// current tab only repaints the backgrounds.
@@ -358,9 +349,9 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 				isHot = false;
 				isNew = false;
 				GiftUtils.getGiftPopString(new MyHandler(), 1, 10, styleDao.getStyle());
+				showOkCircleProgressDialog(null, "加载中...");
 			}
 			Log.i("BaseActivity", "取人气数据.....................");
-			showOkCircleProgressDialog(null, "加载中...");
 
 			giftactivity_lastest
 					.setBackgroundDrawable(getResources().getDrawable(
@@ -577,6 +568,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 					listMaps = JsonTools.getMovieSearchInfoFromJson(ppResultString);
 					if (listMaps != null && listMaps.isEmpty() == false) {
 						Log.i("BaseActivity", "listMap.size == " + listMaps.size());
+						nowCount = listMaps.size() + 1;
 						initSub();
 						waterfall_scroll.scrollTo(0, 0);
 					} else {
