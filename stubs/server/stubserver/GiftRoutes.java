@@ -19,16 +19,14 @@ import java.util.Map;
 /**
  * Stands in for the server's start-up statistics, gift lists and gift details: online/analytics,
  * Install/statistics, gift/hot, gift/lastest, gift/popular (result_from counts from 1), gift/detail,
- * gift/pic, favourites, comments and shares (add, and the lists that read them back) and each
- * gift's shop page, over the catalogue in gifts.tsv.
+ * gift/pic, comments (add and list), favourite and share adds (kept in MineRoutes.LIKES and
+ * SHARES, which the mine lists read) and each gift's shop page, over the catalogue in gifts.tsv.
  */
 final class GiftRoutes {
 
 	/** Every statistics call received: route, Unit_type, platform, userId. */
 	static final List<Map<String, String>> STATS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private static List<Map<String, String>> gifts;
-	/** userID -> ids of the gifts that user added to favourites / shared, newest first. */
-	static final Map<String, List<String>> FAVOURITES = new HashMap<>(), SHARES = new HashMap<>();
 	/** gift id -> its comments (realName, commentes, CommentDate), newest first. */
 	static final Map<String, List<Map<String, String>>> COMMENTS = new HashMap<>();
 
@@ -49,15 +47,8 @@ final class GiftRoutes {
 			}
 			return JSON.toJSONString(Collections.singletonMap("imgs", imgs));
 		});
-		StubServer.route("favorite/set/add", p -> add(FAVOURITES, p));
-		StubServer.route("share/set/add", p -> add(SHARES, p));
-		StubServer.route("favorite/set/select", p -> {
-			List<Map<String, String>> list = new ArrayList<>();
-			synchronized (FAVOURITES) {
-				for (String id : FAVOURITES.getOrDefault(p.get("userID"), Collections.emptyList())) list.add(gift(id));
-			}
-			return picJson(list);
-		});
+		StubServer.route("favorite/set/add", p -> add(MineRoutes.LIKES, p));
+		StubServer.route("share/set/add", p -> add(MineRoutes.SHARES, p));
 		StubServer.route("comment/set/add", p -> {
 			Map<String, String> user = AccountRoutes.user(p.get("userID"));
 			String content = p.getOrDefault("content", "").trim();
@@ -149,7 +140,7 @@ final class GiftRoutes {
 		return o.toJSONString();
 	}
 
-	/** Adds the gift Item_ID to the user's list once; a favourite also counts as one more like. */
+	/** Adds the gift Item_ID to the end of the user's list once; a favourite also counts as one more like. */
 	private static String add(Map<String, List<String>> lists, Map<String, String> p) {
 		String user = p.getOrDefault("userID", ""), id = p.get("Item_ID");
 		Map<String, String> g = gift(id);
@@ -157,9 +148,9 @@ final class GiftRoutes {
 		synchronized (lists) {
 			List<String> list = lists.computeIfAbsent(user, k -> new ArrayList<>());
 			if (list.contains(id)) return reply("error");
-			list.add(0, id);
+			list.add(id);
 		}
-		if (lists == FAVOURITES) synchronized (gifts()) {
+		if (lists == MineRoutes.LIKES) synchronized (gifts()) {
 			g.put("likes", String.valueOf(Long.parseLong(g.get("likes")) + 1));
 		}
 		return reply("ok");

@@ -37,6 +37,7 @@ import com.selvelor.view.gift.GiftActivity;
 import com.selvelor.view.gift.TaobaoActivity;
 import com.selvelor.view.login.Login;
 import com.selvelor.view.look.LookActivity;
+import com.selvelor.view.mine.MineCollect;
 import com.selvelor.view.mine.MineLogin;
 import com.selvelor.view.search.SearchIndex;
 import com.selvelor.view.specialsurface.TalkActivity;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -105,7 +107,7 @@ public class GiftTest {
 		TestSupport.waitFor(() -> ids(gifts).size() == want.size() && new HashSet<String>(ids(gifts)).equals(new HashSet<String>(want)));
 	}
 
-	private static List<String> ids(GiftActivity gifts) {
+	private static List<String> ids(Activity gifts) {
 		List<String> ids = new ArrayList<String>();
 		ViewGroup columns = (ViewGroup) gifts.findViewById(R.id.waterfall_container);
 		for (int i = 0; i < columns.getChildCount(); i++) {
@@ -356,6 +358,9 @@ public class GiftTest {
 		detail.findViewById(R.id.collect).performClick();
 		toast("收藏失败");
 		assertEquals("" + (likes + 1), text(detail("2203"), R.id.favNumber));
+		// The favourite is read back by the favourites screen.
+		Activity favourites = Robolectric.buildActivity(MineCollect.class).setup().get();
+		TestSupport.waitFor(() -> ids(favourites).equals(Arrays.asList("2203")));
 	}
 
 	@Test
