@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,26 +184,16 @@ public class FriendTest {
 		assertEquals(30, shadowOf(a).getResultCode());
 	}
 
-	/** A static field of the running stand-in server (it lives in its own class loader). */
-	@SuppressWarnings("unchecked")
-	private static <T> T server(String type, String field) throws Exception {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("HTTP-Dispatcher")) {
-				return (T) ReflectionHelpers.getStaticField(Class.forName("stubserver." + type, false, t.getContextClassLoader()), field);
-			}
-		}
-		throw new AssertionError("no stand-in server");
-	}
-
 	@Test
-	public void friendSharesPageByTwentyAndTheirShopShowsWithItsMap() throws Exception {
+	public void friendSharesPageByTwentyAndTheirShopShowsWithItsMap() {
 		String friend = TestSupport.signIn("sharer@friend.example", "sharer123").userId;
-		// 21 shares as the gift screen adds them (oldest first), and a shop as the shop settings screen saves it
-		List<String> gifts = new ArrayList<String>();
+		// 21 shares as the gift screen sends them, and a shop as the shop settings screen saves it
 		for (int i = 2001; i <= 2021; i++) {
-			gifts.add(String.valueOf(i == 2021 ? 2101 : i));
+			Map<String, String> share = new HashMap<String, String>();
+			share.put("userID", friend);
+			share.put("Item_ID", String.valueOf(i == 2021 ? 2101 : i));
+			HttpTools.getStringByHttpClient("http://server.example:8080/app/share/set/add", share);
 		}
-		FriendTest.<Map<String, List<String>>>server("MineRoutes", "SHARES").put(friend, gifts);
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("userId", friend);
 		form.put("place", "上海南京路1号");
