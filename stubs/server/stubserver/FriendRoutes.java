@@ -98,7 +98,9 @@ final class FriendRoutes {
 			o.put("showcase", u.get("sign"));
 			o.put("subscription", follows(p.get("userId"), id) ? "to" : "none");
 			o.put("photoURL", u.get("photo"));
-			o.put("findGift", String.valueOf(TopicRoutes.byAuthor(id).size()));
+			int found = 0;
+			for (Map<String, String> t : TopicRoutes.byAuthor(id)) found += Integer.parseInt(t.get("findGift"));
+			o.put("findGift", String.valueOf(found));
 			out.add(o);
 		}
 		return items(out);
