@@ -1,28 +1,37 @@
 package com.selvelor.view.specialsurface;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.telretra.mytmz.R;
+import com.selvelor.utils.imageUtil.cache.SingleImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the topic list in TalkActivity.
+ * Rows of the topic list in TalkActivity: the picture at the list's width, the text, the author,
+ * the time and the like and comment counts.
  */
 public class SpecialListAdapter extends BaseAdapter {
 	private List<SpecialSurfaceItem> list;
 	private Context context;
 	private int screenWidth;
 	private CustomListView listView;
+	private SingleImageLoader imageLoader;
 
 	public SpecialListAdapter(ArrayList<SpecialSurfaceItem> list, Context context, int screenWidth, CustomListView listView) {
 		this.list = list;
 		this.context = context;
 		this.screenWidth = screenWidth;
 		this.listView = listView;
+		imageLoader = new SingleImageLoader(context);
 	}
 
 	public List<SpecialSurfaceItem> getSpecialListHot() {
@@ -58,8 +67,20 @@ public class SpecialListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView = convertView == null ? new TextView(context) : (TextView) convertView;
-		textView.setText(list.get(position).getDescription());
-		return textView;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.special_surface_list_item, null);
+		}
+		SpecialSurfaceItem item = list.get(position);
+		ImageView image = (ImageView) convertView.findViewById(R.id.special_new_image);
+		image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth));
+		image.setImageBitmap(null);
+		image.setTag("dontRound");
+		imageLoader.DisplayImageForWidth(item.getPic_path(), image, screenWidth, false);
+		((TextView) convertView.findViewById(R.id.special_new_text)).setText(item.getDescription());
+		((TextView) convertView.findViewById(R.id.special_new_zuozhe)).setText(item.getAuthor().nickname);
+		((TextView) convertView.findViewById(R.id.updatetime)).setText(item.getUpdatetime());
+		((TextView) convertView.findViewById(R.id.favNumber)).setText(item.getFavNum());
+		((TextView) convertView.findViewById(R.id.commti)).setText(item.getComments());
+		return convertView;
 	}
 }

@@ -249,7 +249,7 @@ public class TalkActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parant, View V, int position, long id) {
 				listAdapter.notifyDataSetChanged();
 				Intent intent = new Intent();
-				intent.putExtra("subjet_id", SpecialList.get(position).getSubjet_id());
+				intent.putExtra("subjet_id", listAdapter.getSpecialListHot().get(position).getSubjet_id());
 				intent.setClass(context, SpecialSurfaceNew.class);
 				startActivity(intent);
 			}
@@ -301,7 +301,7 @@ public class TalkActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parant, View V, int position, long id) {
 				listAdapter.notifyDataSetChanged();
 				Intent intent = new Intent();
-				intent.putExtra("subjet_id", SpecialList.get(position).getSubjet_id());
+				intent.putExtra("subjet_id", listAdapter.getSpecialListHot().get(position).getSubjet_id());
 				intent.setClass(context, SpecialSurfaceNew.class);
 				startActivity(intent);
 			}
@@ -333,7 +333,7 @@ public class TalkActivity extends BaseActivity {
 					if(!talkList.isEmpty()){
 						listAdapter.setSpecialListHot(talkList);
 						listAdapter.notifyDataSetChanged();
-						nowPosition += talkList.size();
+						nowPosition = talkList.size();
 					}
 					isLoading = false;
 					break;

@@ -1,0 +1,288 @@
+package com.selvelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvelor.utils.HttpTools;
+import com.selvelor.utils.JSONConvert;
+import com.selvelor.view.friend.FriendDetailActivity;
+import com.selvelor.view.login.Login;
+import com.selvelor.view.look.LookActivity;
+import com.selvelor.view.mine.MineInfo;
+import com.selvelor.view.specialsurface.SpecialSurface;
+import com.selvelor.view.specialsurface.SpecialSurfaceItem;
+import com.selvelor.view.specialsurface.SpecialSurfaceListviewLeibie;
+import com.selvelor.view.specialsurface.SpecialSurfaceNew;
+import com.selvelor.view.specialsurface.TalkActivity;
+import com.selvelor.view.specialsurface.TalkSendActivity;
+import com.telretra.mytmz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Topics: groups, a group's topics, the talk feed, a topic's page with likes, comments and related gifts, posting a picture. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@Test
+	public void lookGroupsPageAndOpenAGroupsTopics() {
+		Activity look = Robolectric.buildActivity(LookActivity.class).setup().get();
+		ListView groups = (ListView) look.findViewById(R.id.lookList);
+		TestSupport.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 10);
+		groups.setSelection(9);
+		TestSupport.waitFor(() -> groups.getLastVisiblePosition() == 9);
+		shadowOf(groups).getOnScrollListener().onScrollStateChanged(groups, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestSupport.waitFor(() -> groups.getAdapter().getCount() == 12);
+		groups.performItemClick(null, 0, 0);
+		Intent group = shadowOf(look).getNextStartedActivity();
+		assertEquals("1", group.getStringExtra("groupId"));
+
+		Activity leibie = Robolectric.buildActivity(SpecialSurfaceListviewLeibie.class, group).setup().get();
+		ListView topics = (ListView) leibie.findViewById(R.id.leibieListView);
+		TestSupport.waitFor(() -> topics.getAdapter().getCount() == 5);
+		assertEquals("情人节给她挑了羊绒围巾和珍珠耳钉，她说很暖", text(topics, 0, R.id.special_new_text));
+		assertEquals("林小雨", text(topics, 0, R.id.special_new_zuozhe));
+		topics.setSelection(4);
+		TestSupport.waitFor(() -> topics.getAdapter().getCount() == 7);
+		assertEquals("圣诞节收到的真丝丝巾，颜色刚刚好", text(topics, 6, R.id.special_new_text));
+		topics.setSelection(0);
+		TestSupport.waitFor(() -> topics.getFirstVisiblePosition() == 0);
+		pull(topics);
+		TestSupport.waitFor(() -> topics.getAdapter().getCount() == 5);
+		topics.performItemClick(null, 1, 1);
+		Intent topic = shadowOf(leibie).getNextStartedActivity();
+		assertEquals(SpecialSurface.class.getName(), topic.getComponent().getClassName());
+		assertEquals("2", topic.getStringExtra("subjet_id"));
+	}
+
+	@Test
+	public void talkFeedRefreshesPagesOnAndOpensTheTappedTopic() {
+		Activity talk = Robolectric.buildActivity(TalkActivity.class).setup().get();
+		ListView feed = (ListView) talk.findViewById(R.id.PullToRefreshListView);
+		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 10);
+		pull(feed);
+		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 15);
+		// The next page starts after the 15 rows the refresh shows: the feed is the server's list, none skipped.
+		feed.setSelection(14);
+		List<SpecialSurfaceItem> all = serverTopics();
+		TestSupport.waitFor(() -> feed.getAdapter().getCount() == Math.min(all.size(), 25));
+		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+			assertEquals(all.get(i).getDescription(), text(feed, i, R.id.special_new_text));
+		}
+		feed.performItemClick(null, 16, 16);
+		Intent topic = shadowOf(talk).getNextStartedActivity();
+		assertEquals(SpecialSurfaceNew.class.getName(), topic.getComponent().getClassName());
+		assertEquals(all.get(16).getSubjet_id(), topic.getStringExtra("subjet_id"));
+	}
+
+	@Test
+	public void aboutTabNeedsAUserThenShowsTheFollowedUsersTopics() {
+		Activity talk = Robolectric.buildActivity(TalkActivity.class).setup().get();
+		ListView feed = (ListView) talk.findViewById(R.id.PullToRefreshListView);
+		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 10);
+		talk.findViewById(R.id.aboutButton).performClick();
+		assertEquals(Login.class.getName(), shadowOf(talk).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(10, feed.getAdapter().getCount());
+
+		String me = TestSupport.signIn("topic.fan@mail.example", "fan123").userId;
+		follow(me, "104");
+		talk.findViewById(R.id.aboutButton).performClick();
+		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 3);
+		assertEquals(Arrays.asList("给他买了复古手表，表盘很干净", "宝宝满月收到的音乐床铃，一响就笑", "木质积木和布书，宝宝啃得最开心"),
+				texts(feed, R.id.special_new_text));
+		talk.findViewById(R.id.newButton).performClick();
+		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 15);
+	}
+
+	@Test
+	public void topicPageShowsTheTopicLikersCommentsAndRelatedGifts() {
+		Activity page = open(SpecialSurfaceNew.class, "8");
+		assertEquals("给他买了复古手表，表盘很干净", ((TextView) page.findViewById(R.id.Special_text)).getText().toString());
+		assertEquals("赵思思", ((TextView) page.findViewById(R.id.authorName)).getText().toString());
+		assertEquals("2014-02-13 22:00", ((TextView) page.findViewById(R.id.special_updatetime)).getText().toString());
+		assertEquals(1, ((ListView) page.findViewById(R.id.lookgallery)).getAdapter().getCount());
+		assertEquals("2", ((TextView) page.findViewById(R.id.SpecialSurfacelike)).getText().toString());
+		assertEquals(Arrays.asList("林小雨", "刘洋"), texts((ListView) page.findViewById(R.id.SpecialSurfacelikes), R.id.friendName));
+		ListView comments = (ListView) page.findViewById(R.id.comlistview);
+		assertEquals(Arrays.asList("表盘真好看"), texts(comments, R.id.commentHisContent));
+		assertEquals(Arrays.asList("¥69"), texts((AdapterView<?>) page.findViewById(R.id.lookslike__list), R.id.Price));
+
+		// Tapping a comment opens its author's page, or one's own for one's own comment.
+		View row = comments.getAdapter().getView(0, null, comments);
+		row.performClick();
+		Intent friend = shadowOf(page).getNextStartedActivity();
+		assertEquals(FriendDetailActivity.class.getName(), friend.getComponent().getClassName());
+		assertEquals("101", friend.getStringExtra("friendId"));
+		TestSupport.signIn("lin@mail.example", "lin123");
+		row.performClick();
+		assertEquals(MineInfo.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void likesAndCommentsNeedAUserAreKeptAndShowAtOnce() {
+		Activity page = open(SpecialSurface.class, "13");
+		TextView likes = (TextView) page.findViewById(R.id.SpecialSurfacelike);
+		ListView likers = (ListView) page.findViewById(R.id.SpecialSurfacelikes);
+		ListView comments = (ListView) page.findViewById(R.id.comlistview);
+		EditText box = (EditText) page.findViewById(R.id.commentet);
+		assertEquals("0", likes.getText().toString());
+		page.findViewById(R.id.SpecialSurfacelike_but).performClick();
+		assertEquals(Login.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		box.setText("好温馨");
+		page.findViewById(R.id.pinglun).performClick();
+		assertEquals(Login.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+		TestSupport.signIn("sun@mail.example", "sun123");
+		page.findViewById(R.id.SpecialSurfacelike_but).performClick();
+		TestSupport.waitFor(() -> likes.getText().toString().equals("1"));
+		assertEquals(Arrays.asList("孙一"), texts(likers, R.id.friendName));
+		// A second like by the same user counts once.
+		Adapter before = likers.getAdapter();
+		page.findViewById(R.id.SpecialSurfacelike_but).performClick();
+		TestSupport.waitFor(() -> likers.getAdapter() != before);
+		assertEquals("1", likes.getText().toString());
+
+		// An empty comment is refused: nothing is sent.
+		box.setText("  ");
+		page.findViewById(R.id.pinglun).performClick();
+		assertNotNull(box.getError());
+		box.setText("好温馨");
+		page.findViewById(R.id.pinglun).performClick();
+		TestSupport.waitFor(() -> comments.getAdapter().getCount() == 1);
+		assertEquals(Arrays.asList("好温馨"), texts(comments, R.id.commentHisContent));
+		assertEquals("孙一 :", text(comments, 0, R.id.commentusername));
+		assertEquals("", box.getText().toString());
+
+		Activity again = open(SpecialSurfaceNew.class, "13");
+		assertEquals("1", ((TextView) again.findViewById(R.id.SpecialSurfacelike)).getText().toString());
+		assertEquals(Arrays.asList("好温馨"), texts((ListView) again.findViewById(R.id.comlistview), R.id.commentHisContent));
+	}
+
+	@Test
+	public void aPictureTopicIsPostedAndHeadsTheFeed() {
+		Activity talk = Robolectric.buildActivity(TalkActivity.class).setup().get();
+		ListView feed = (ListView) talk.findViewById(R.id.PullToRefreshListView);
+		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 10);
+		talk.findViewById(R.id.write).performClick();
+		ShadowActivity shadow = shadowOf(talk);
+		assertEquals(Login.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+		TestSupport.signIn("wang@mail.example", "wang123");
+		talk.findViewById(R.id.write).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Intent gallery = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+		Intent crop = shadow.getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		Intent send = shadow.getNextStartedActivity();
+		assertEquals(TalkSendActivity.class.getName(), send.getComponent().getClassName());
+		assertEquals(2, send.getIntExtra("code", 0));
+
+		Activity write = Robolectric.buildActivity(TalkSendActivity.class, send).setup().get();
+		((EditText) write.findViewById(R.id.edit_text)).setText("登山归来，送自己一根登山杖");
+		write.findViewById(R.id.edit_button).performClick();
+		TestSupport.waitFor(write::isFinishing);
+
+		Activity again = Robolectric.buildActivity(TalkActivity.class).setup().get();
+		ListView newest = (ListView) again.findViewById(R.id.PullToRefreshListView);
+		TestSupport.waitFor(() -> newest.getAdapter().getCount() == 10);
+		assertEquals("登山归来，送自己一根登山杖", text(newest, 0, R.id.special_new_text));
+		assertEquals("王晓", text(newest, 0, R.id.special_new_zuozhe));
+		newest.performItemClick(null, 0, 0);
+		Activity page = open(SpecialSurfaceNew.class, shadowOf(again).getNextStartedActivity().getStringExtra("subjet_id"));
+		ListView pictures = (ListView) page.findViewById(R.id.lookgallery);
+		assertEquals(1, pictures.getAdapter().getCount());
+		assertTrue(String.valueOf(pictures.getAdapter().getItem(0)).contains("/topic/pic/"));
+		assertEquals(Arrays.asList("¥39"), texts((AdapterView<?>) page.findViewById(R.id.lookslike__list), R.id.Price));
+	}
+
+	/** The topic page for that topic, once its topic, likers, comments and related gifts have arrived. */
+	private static Activity open(Class<? extends Activity> type, String topicId) {
+		Activity page = Robolectric.buildActivity(type, new Intent().putExtra("subjet_id", topicId)).setup().get();
+		TestSupport.waitFor(() -> ((AdapterView<?>) page.findViewById(R.id.lookslike__list)).getAdapter() != null
+				&& ((ListView) page.findViewById(R.id.lookgallery)).getAdapter() != null);
+		return page;
+	}
+
+	/** A finger pulling the list down from its top. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, list.getHeight() / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, list.getHeight() / 2 + 5, 0));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void follow(String userId, String followedId) {
+		try {
+			Map<String, Set<String>> following = (Map<String, Set<String>>) ReflectionHelpers.getStaticField(Class.forName("stubserver.AccountRoutes"), "FOLLOWING");
+			following.get(userId).add(followedId);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The server's whole topic list, newest first. */
+	private static List<SpecialSurfaceItem> serverTopics() {
+		Map<String, String> form = new HashMap<>();
+		form.put("result_from", "0");
+		form.put("result_count", "100");
+		try {
+			return JSONConvert.convertJsonArrayToItemList(JSONConvert.jsonArray(
+					HttpTools.getStringByHttpClient("http://www.topic-server.example:8080/Techsun/topic/get/list", form)));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static String text(AdapterView<?> list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static List<String> texts(AdapterView<?> list, int id) {
+		List<String> l = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) l.add(text(list, i, id));
+		return l;
+	}
+}
