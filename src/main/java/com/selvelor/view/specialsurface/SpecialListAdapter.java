@@ -16,21 +16,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the topic list in TalkActivity: the picture at the list's width, the text, the author,
+ * Rows of the topic list in TalkActivity: the picture at the screen's width, the text, the author,
  * the time and the like and comment counts.
  */
 public class SpecialListAdapter extends BaseAdapter {
 	private List<SpecialSurfaceItem> list;
 	private Context context;
 	private int screenWidth;
-	private CustomListView listView;
 	private SingleImageLoader imageLoader;
 
 	public SpecialListAdapter(ArrayList<SpecialSurfaceItem> list, Context context, int screenWidth, CustomListView listView) {
 		this.list = list;
 		this.context = context;
 		this.screenWidth = screenWidth;
-		this.listView = listView;
 		imageLoader = new SingleImageLoader(context);
 	}
 
@@ -75,12 +73,12 @@ public class SpecialListAdapter extends BaseAdapter {
 		image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth));
 		image.setImageBitmap(null);
 		image.setTag("dontRound");
-		imageLoader.DisplayImageForWidth(item.getPic_path(), image, screenWidth, false);
-		((TextView) convertView.findViewById(R.id.special_new_text)).setText(item.getDescription());
-		((TextView) convertView.findViewById(R.id.special_new_zuozhe)).setText(item.getAuthor().nickname);
-		((TextView) convertView.findViewById(R.id.updatetime)).setText(item.getUpdatetime());
-		((TextView) convertView.findViewById(R.id.favNumber)).setText(item.getFavNum());
-		((TextView) convertView.findViewById(R.id.commti)).setText(item.getComments());
+		imageLoader.DisplayImageForWidth(item.pic_path, image, screenWidth, false);
+		((TextView) convertView.findViewById(R.id.special_new_text)).setText(item.description);
+		((TextView) convertView.findViewById(R.id.special_new_zuozhe)).setText(item.author.nickname);
+		((TextView) convertView.findViewById(R.id.updatetime)).setText(item.updatetime);
+		((TextView) convertView.findViewById(R.id.favNumber)).setText(item.favNum);
+		((TextView) convertView.findViewById(R.id.commti)).setText(item.comments);
 		return convertView;
 	}
 }

@@ -28,40 +28,20 @@ public class SpecialSurfaceItem {
 		this.description = description;
 	}
 
-	public String getPic_path() {
-		return pic_path;
-	}
-
 	public void setPic_path(String pic_path) {
 		this.pic_path = pic_path;
-	}
-
-	public String getFavNum() {
-		return favNum;
 	}
 
 	public void setFavNum(String favNum) {
 		this.favNum = favNum;
 	}
 
-	public String getUpdatetime() {
-		return updatetime;
-	}
-
 	public void setUpdatetime(String updatetime) {
 		this.updatetime = updatetime;
 	}
 
-	public String getComments() {
-		return comments;
-	}
-
 	public void setComments(String comments) {
 		this.comments = comments;
-	}
-
-	public Author getAuthor() {
-		return author;
 	}
 
 	public void setAuthor(Author author) {
