@@ -111,7 +111,7 @@ public class TopicTest {
 	}
 
 	@Test
-	public void aboutTabNeedsAUserThenShowsTheFollowedUsersTopics() {
+	public void aboutTabNeedsAUserThenShowsTheFollowedUsersTopics() throws Exception {
 		Activity talk = Robolectric.buildActivity(TalkActivity.class).setup().get();
 		ListView feed = (ListView) talk.findViewById(R.id.PullToRefreshListView);
 		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 10);
@@ -249,13 +249,14 @@ public class TopicTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, list.getHeight() / 2 + 5, 0));
 	}
 
+	/** Makes userId follow followedId on the running stand-in server, whose state another test class loader may hold. */
 	@SuppressWarnings("unchecked")
-	private static void follow(String userId, String followedId) {
-		try {
-			Map<String, Set<String>> following = (Map<String, Set<String>>) ReflectionHelpers.getStaticField(Class.forName("stubserver.AccountRoutes"), "FOLLOWING");
-			following.get(userId).add(followedId);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
+	private static void follow(String userId, String followedId) throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("HTTP-Dispatcher")) {
+				Class<?> accounts = t.getContextClassLoader().loadClass("stubserver.AccountRoutes");
+				((Map<String, Set<String>>) ReflectionHelpers.getStaticField(accounts, "FOLLOWING")).get(userId).add(followedId);
+			}
 		}
 	}
 
