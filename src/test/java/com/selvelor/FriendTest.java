@@ -23,6 +23,7 @@ import com.selvelor.DBDao.FriendDao;
 import com.selvelor.DBDao.UserDao;
 import com.selvelor.activity.NearActivity;
 import com.selvelor.beans.Friend;
+import com.selvelor.beans.SpeItem;
 import com.selvelor.ctrl.Ctrl;
 import com.selvelor.utils.HttpTools;
 import com.selvelor.view.friend.FriendActivity;
@@ -31,6 +32,7 @@ import com.selvelor.view.friend.FriendFansActivity;
 import com.selvelor.view.gift.TaobaoActivity;
 import com.selvelor.view.login.Login;
 import com.selvelor.view.mine.MapActivity;
+import com.selvelor.view.specialsurface.SpecialSurface;
 import com.telretra.mytmz.R;
 
 import org.junit.After;
@@ -182,6 +184,25 @@ public class FriendTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
 		assertEquals(30, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void friendTopicsShowNewestFirstAndOpenTheirDetail() {
+		TestSupport.signIn("reader@friend.example", "reader123");
+		Intent intent = new Intent(app, FriendDetailActivity.class).putExtra("friendId", "104");
+		FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+		ListView topics = a.findViewById(R.id.listView1);
+		TestSupport.waitFor(() -> count(topics) == 3);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < 3; i++) {
+			titles.add(((SpeItem) topics.getAdapter().getItem(i)).speTitle);
+		}
+		assertEquals("[给他买了复古手表，表盘很干净, 宝宝满月收到的音乐床铃，一响就笑, 木质积木和布书，宝宝啃得最开心]", titles.toString());
+		topics.getAdapter().getView(0, null, topics).findViewById(R.id.Special_image).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(SpecialSurface.class.getName(), next.getComponent().getClassName());
+		assertEquals("8", next.getStringExtra("subjet_id"));
+		assertTrue(next.hasExtra("findGift"));
 	}
 
 	@Test
