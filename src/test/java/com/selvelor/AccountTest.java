@@ -58,7 +58,7 @@ public class AccountTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** An account the login screen accepts (the seeded *.example addresses fail its e-mail pattern), signed out. */
+	/** An account the login screen accepts, signed out. */
 	private void account(String email, String password) {
 		TestSupport.signIn(email, password);
 		userDao.DeleteUser();
@@ -78,7 +78,7 @@ public class AccountTest {
 		Activity mine = Robolectric.buildActivity(MineLogin.class).setup().get();
 		assertEquals(Login.class.getName(), next(mine));
 		assertTrue(mine.isFinishing());
-		TestSupport.signIn("lin@mail.example", "lin123");
+		TestSupport.signIn("lin@example.com", "lin123");
 		assertEquals(MineInfo.class.getName(), next(Robolectric.buildActivity(MineLogin.class).setup().get()));
 	}
 
@@ -124,7 +124,7 @@ public class AccountTest {
 
 	@Test
 	public void registerLogsNewUserInPlaceOfStoredOne() {
-		TestSupport.signIn("wang@mail.example", "wang123");
+		TestSupport.signIn("wang@example.com", "wang123");
 		Activity reg = register("newbie@mail.cn", "pw1", "新人");
 		TestSupport.waitFor(reg::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -185,18 +185,18 @@ public class AccountTest {
 
 	@Test
 	public void findPasswordSendsMailAndTellsWhere() {
-		FindPassWord find = findPassword("sun@mail.example");
+		FindPassWord find = findPassword("sun@example.com");
 		TestSupport.waitFor(find::isFinishing);
 		Intent intent = shadowOf(find).getNextStartedActivity();
 		assertEquals(GetNewPsd.class.getName(), intent.getComponent().getClassName());
-		assertEquals("sun@mail.example", intent.getStringExtra("youxiang"));
+		assertEquals("sun@example.com", intent.getStringExtra("youxiang"));
 		Activity done = Robolectric.buildActivity(GetNewPsd.class, intent).setup().get();
-		assertTrue(((TextView) done.findViewById(R.id.getnewinfo)).getText().toString().contains("sun@mail.example"));
+		assertTrue(((TextView) done.findViewById(R.id.getnewinfo)).getText().toString().contains("sun@example.com"));
 	}
 
 	@Test
 	public void findPasswordRefusesUnknownAddress() {
-		FindPassWord find = findPassword("nobody@mail.example");
+		FindPassWord find = findPassword("nobody@example.com");
 		TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("该邮箱尚未注册", ShadowToast.getTextOfLatestToast());
 		assertFalse(find.isFinishing());
@@ -205,7 +205,7 @@ public class AccountTest {
 
 	@Test
 	public void logOutForgetsUserAndFriendsAndReturnsToMineLogin() {
-		TestSupport.signIn("liu@mail.example", "liu123");
+		TestSupport.signIn("liu@example.com", "liu123");
 		Friend fan = new Friend();
 		fan.friendId = "101";
 		new FriendDao(RuntimeEnvironment.getApplication()).AddFans(fan);

@@ -325,7 +325,7 @@ public class GiftTest {
 		box.setText("颜色很正");
 		detail.findViewById(R.id.commti).performClick();
 		assertEquals(Login.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		TestSupport.signIn("lin@mail.example", "lin123");
+		TestSupport.signIn("lin@example.com", "lin123");
 		// An empty comment is refused before any request.
 		box.setText("  ");
 		detail.findViewById(R.id.commti).performClick();
@@ -349,7 +349,7 @@ public class GiftTest {
 		DetailActivity detail = detail("2203");
 		detail.findViewById(R.id.collect).performClick();
 		assertEquals(Login.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		TestSupport.signIn("chen@mail.example", "chen123");
+		TestSupport.signIn("chen@example.com", "chen123");
 		int likes = Integer.parseInt(text(detail, R.id.favNumber));
 		detail.findViewById(R.id.collect).performClick();
 		toast("收藏成功");
@@ -368,7 +368,7 @@ public class GiftTest {
 		DetailActivity detail = detail("2305");
 		detail.findViewById(R.id.share).performClick();
 		assertEquals(Login.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		TestSupport.signIn("wang@mail.example", "wang123");
+		TestSupport.signIn("wang@example.com", "wang123");
 		detail.findViewById(R.id.share).performClick();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog weibo = ShadowDialog.getLatestDialog();

@@ -30,6 +30,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.selvelor.DBDao.StyleDao;
 import com.selvelor.DBDao.UserDao;
 import com.selvelor.beans.Person;
@@ -72,7 +74,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /** The "mine" area: profile and its lists, shop and map, profile and shop editing, settings, favourites, contacts, style. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,16 +87,18 @@ public class MineTest {
 
 	@Test
 	public void profileShowsTheUserWithTheirLikesAndShares() {
-		Person fan = TestSupport.signIn("mine.fan@mail.example", "pw1234");
-		Person me = TestSupport.signIn("mine.profile@mail.example", "pw1234");
-		Map<String, Set<String>> following = server("AccountRoutes", "FOLLOWING");
-		following.get(fan.userId).add(me.userId);
+		Person fan = TestSupport.signIn("mine.fan@example.com", "pw1234");
+		Person me = TestSupport.signIn("mine.profile@example.com", "pw1234");
+		Map<String, String> follow = new HashMap<String, String>();
+		follow.put("userId", fan.userId);
+		follow.put("friendId", me.userId);
+		HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/friend/attention/add", follow);
 		Map<String, String> sign = new HashMap<String, String>();
 		sign.put("userID", me.userId);
 		sign.put("showcase", "爱送礼物");
 		HttpTools.getStringByHttpClient("http://www.app-server.example:8080/app/account/set", sign);
-		seed("LIKES", me.userId, "2001", "2002");
-		seed("SHARES", me.userId, "2003");
+		add("favorite", me.userId, "2001", "2002");
+		add("share", me.userId, "2003");
 		MineInfo mine = Robolectric.buildActivity(MineInfo.class).setup().get();
 		ImageView picture = mine.findViewById(R.id.mine_head_image);
 		TestSupport.waitFor(() -> text(mine, R.id.mine_fans_number).equals("1")
@@ -114,13 +117,16 @@ public class MineTest {
 
 	@Test
 	public void deletingRemovesALikeOrShareAndAFailedDeleteKeepsTheRow() {
-		Person me = TestSupport.signIn("mine.delete@mail.example", "pw1234");
-		seed("LIKES", me.userId, "2001", "2002");
-		seed("SHARES", me.userId, "2003");
+		Person me = TestSupport.signIn("mine.delete@example.com", "pw1234");
+		add("favorite", me.userId, "2001", "2002");
+		add("share", me.userId, "2003");
 		MineInfo mine = Robolectric.buildActivity(MineInfo.class).setup().get();
 		ListView likes = open(mine, R.id.text2, "mineLikeList");
 		// The newest like goes on the server while the page still shows it: its delete fails.
-		this.<Map<String, List<String>>>server("MineRoutes", "LIKES").get(me.userId).remove("2002");
+		Map<String, String> gone = new HashMap<String, String>();
+		gone.put("userID", me.userId);
+		gone.put("Item_id", "2002");
+		HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/mine/like/delete", gone);
 		delete(likes, 0);
 		TestSupport.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, likes.getAdapter().getCount());
@@ -128,16 +134,16 @@ public class MineTest {
 		TestSupport.waitFor(() -> likes.getAdapter().getCount() == 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("针织开衫"), titles(likes));
-		assertTrue(this.<Map<String, List<String>>>server("MineRoutes", "LIKES").get(me.userId).isEmpty());
+		assertTrue(listed("like", me.userId).isEmpty());
 		ListView shares = open(mine, R.id.text3, "mineShareList");
 		delete(shares, 0);
 		TestSupport.waitFor(() -> shares.getAdapter().getCount() == 0);
-		assertTrue(this.<Map<String, List<String>>>server("MineRoutes", "SHARES").get(me.userId).isEmpty());
+		assertTrue(listed("share", me.userId).isEmpty());
 	}
 
 	@Test
 	public void shopPageShowsTheShopAndOpensItsMapOrSaysThereIsNoLocation() {
-		Person me = TestSupport.signIn("mine.shop@mail.example", "pw1234");
+		Person me = TestSupport.signIn("mine.shop@example.com", "pw1234");
 		addShop(me.userId, "上海南京路1号", "021-5555", "121.4737", "31.2304");
 		MineInfo mine = Robolectric.buildActivity(MineInfo.class).setup().get();
 		TestSupport.waitFor(() -> text(mine, R.id.my_shop_phone).equals("021-5555"));
@@ -149,7 +155,7 @@ public class MineTest {
 		Activity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
 		assertEquals("lng 121.473700, lat 31.230400", text(map, R.id.bmapsView));
 
-		Person other = TestSupport.signIn("mine.noloc@mail.example", "pw1234");
+		Person other = TestSupport.signIn("mine.noloc@example.com", "pw1234");
 		addShop(other.userId, "杭州西湖路2号", "0571-6666", "", "");
 		MineInfo page = Robolectric.buildActivity(MineInfo.class).setup().get();
 		TestSupport.waitFor(() -> text(page, R.id.my_shop_phone).equals("0571-6666"));
@@ -160,7 +166,7 @@ public class MineTest {
 
 	@Test
 	public void shopSettingsOpenTheMapAtTheFixAndSaveTheShop() {
-		TestSupport.signIn("mine.store@mail.example", "pw1234");
+		TestSupport.signIn("mine.store@example.com", "pw1234");
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(120.1551);
@@ -189,7 +195,7 @@ public class MineTest {
 
 	@Test
 	public void editedProfileWithACameraPictureIsSavedAndKeepsTheShop() throws Exception {
-		Person me = TestSupport.signIn("mine.edit@mail.example", "pw1234");
+		Person me = TestSupport.signIn("mine.edit@example.com", "pw1234");
 		String storeid = addShop(me.userId, "北京长安街4号", "010-7777", "", "");
 		Mymeans edit = Robolectric.buildActivity(Mymeans.class).setup().get();
 		assertEquals("mine.edit", text(edit, R.id.newnikename));
@@ -226,7 +232,7 @@ public class MineTest {
 
 	@Test
 	public void galleryPictureIsCroppedBeforeItIsShown() {
-		TestSupport.signIn("mine.crop@mail.example", "pw1234");
+		TestSupport.signIn("mine.crop@example.com", "pw1234");
 		Mymeans edit = Robolectric.buildActivity(Mymeans.class).setup().get();
 		edit.findViewById(R.id.phonoo).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -244,7 +250,7 @@ public class MineTest {
 
 	@Test
 	public void settingsClearTheCacheAndOpenTheirScreens() throws Exception {
-		TestSupport.signIn("mine.setup@mail.example", "pw1234");
+		TestSupport.signIn("mine.setup@example.com", "pw1234");
 		File cache = new File(Environment.getExternalStorageDirectory(), "meiyitian/higert");
 		cache.mkdirs();
 		File picture = new File(cache, "x.png");
@@ -268,19 +274,19 @@ public class MineTest {
 		type(opinion, R.id.etOpinion, "希望多些手作礼物");
 		opinion.findViewById(R.id.opinion_data_save).performClick();
 		assertEquals("请填写您的联系方式哦!亲!", ShadowToast.getTextOfLatestToast());
-		type(opinion, R.id.etNumber, "mine.opinion@mail.example");
+		type(opinion, R.id.etNumber, "mine.opinion@example.com");
 		opinion.findViewById(R.id.opinion_data_save).performClick();
 		TestSupport.waitFor(opinion::isFinishing);
 		Map<String, String> sent = new HashMap<String, String>();
 		sent.put("opinion", "希望多些手作礼物");
-		sent.put("contact", "mine.opinion@mail.example");
+		sent.put("contact", "mine.opinion@example.com");
 		assertTrue(this.<List<Map<String, String>>>server("MineRoutes", "OPINIONS").contains(sent));
 	}
 
 	@Test
 	public void favouritesShowTheStoredUsersLikedGiftsAndOpenTheirDetail() {
-		Person me = TestSupport.signIn("mine.fav@mail.example", "pw1234");
-		seed("LIKES", me.userId, "2001", "2005");
+		Person me = TestSupport.signIn("mine.fav@example.com", "pw1234");
+		add("favorite", me.userId, "2001", "2005");
 		for (Class<? extends Activity> screen : Arrays.asList(MineCollect.class, Recommendation.class)) {
 			Constants.USERID = "stale";
 			Activity favourites = Robolectric.buildActivity(screen).setup().get();
@@ -372,8 +378,8 @@ public class MineTest {
 	}
 
 	/**
-	 * A static field of the running stand-in server. It runs in the Robolectric sandbox that started it
-	 * first, which may not be this test's, so its classes are taken from its dispatcher thread's loader.
+	 * A static field of the running stand-in server, for what no route shows. It runs in the Robolectric sandbox
+	 * that started it first, which may not be this test's, so its classes are taken from its dispatcher thread's loader.
 	 */
 	private <T> T server(String type, String field) {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -388,9 +394,23 @@ public class MineTest {
 		throw new AssertionError("no stand-in server");
 	}
 
-	/** Sets a user's likes or shares on the server, oldest first, as the gift detail screen adds them. */
-	private void seed(String store, String userId, String... giftIds) {
-		this.<Map<String, List<String>>>server("MineRoutes", store).put(userId, new ArrayList<String>(Arrays.asList(giftIds)));
+	/** Adds favourites ("favorite") or shares ("share") of a user, oldest first, as the gift detail screen sends them. */
+	private static void add(String kind, String userId, String... giftIds) {
+		for (String id : giftIds) {
+			Map<String, String> form = new HashMap<String, String>();
+			form.put("userID", userId);
+			form.put("Item_ID", id);
+			HttpTools.getStringByHttpClient("http://server.example:8080/app/" + kind + "/set/add", form);
+		}
+	}
+
+	/** The first page of a user's likes ("like") or shares ("share") as the profile page asks for it. */
+	private static JSONArray listed(String kind, String userId) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("userID", userId);
+		form.put("result_from", "0");
+		form.put("result_count", "20");
+		return JSON.parseObject(HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/mine/" + kind + "/list", form)).getJSONArray("item");
 	}
 
 	/** Saves a shop as the shop settings screen does; returns its id. */

@@ -41,14 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /** Topics: groups, a group's topics, the talk feed, a topic's page with likes, comments and related gifts, posting a picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +109,7 @@ public class TopicTest {
 	}
 
 	@Test
-	public void aboutTabNeedsAUserThenShowsTheFollowedUsersTopics() throws Exception {
+	public void aboutTabNeedsAUserThenShowsTheFollowedUsersTopics() {
 		Activity talk = Robolectric.buildActivity(TalkActivity.class).setup().get();
 		ListView feed = (ListView) talk.findViewById(R.id.PullToRefreshListView);
 		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 10);
@@ -119,7 +117,7 @@ public class TopicTest {
 		assertEquals(Login.class.getName(), shadowOf(talk).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(10, feed.getAdapter().getCount());
 
-		String me = TestSupport.signIn("topic.fan@mail.example", "fan123").userId;
+		String me = TestSupport.signIn("topic.fan@example.com", "fan123").userId;
 		follow(me, "104");
 		talk.findViewById(R.id.aboutButton).performClick();
 		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 3);
@@ -148,7 +146,7 @@ public class TopicTest {
 		Intent friend = shadowOf(page).getNextStartedActivity();
 		assertEquals(FriendDetailActivity.class.getName(), friend.getComponent().getClassName());
 		assertEquals("101", friend.getStringExtra("friendId"));
-		TestSupport.signIn("lin@mail.example", "lin123");
+		TestSupport.signIn("lin@example.com", "lin123");
 		row.performClick();
 		assertEquals(MineInfo.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -167,7 +165,7 @@ public class TopicTest {
 		page.findViewById(R.id.pinglun).performClick();
 		assertEquals(Login.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-		TestSupport.signIn("sun@mail.example", "sun123");
+		TestSupport.signIn("sun@example.com", "sun123");
 		page.findViewById(R.id.SpecialSurfacelike_but).performClick();
 		TestSupport.waitFor(() -> likes.getText().toString().equals("1"));
 		assertEquals(Arrays.asList("孙一"), texts(likers, R.id.friendName));
@@ -202,7 +200,7 @@ public class TopicTest {
 		ShadowActivity shadow = shadowOf(talk);
 		assertEquals(Login.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-		TestSupport.signIn("wang@mail.example", "wang123");
+		TestSupport.signIn("wang@example.com", "wang123");
 		talk.findViewById(R.id.write).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		Intent gallery = shadow.getNextStartedActivityForResult().intent;
@@ -249,15 +247,12 @@ public class TopicTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, list.getHeight() / 2 + 5, 0));
 	}
 
-	/** Makes userId follow followedId on the running stand-in server, whose state another test class loader may hold. */
-	@SuppressWarnings("unchecked")
-	private static void follow(String userId, String followedId) throws Exception {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("HTTP-Dispatcher")) {
-				Class<?> accounts = t.getContextClassLoader().loadClass("stubserver.AccountRoutes");
-				((Map<String, Set<String>>) ReflectionHelpers.getStaticField(accounts, "FOLLOWING")).get(userId).add(followedId);
-			}
-		}
+	/** Makes userId follow followedId as the friend page's follow button does. */
+	private static void follow(String userId, String followedId) {
+		Map<String, String> form = new HashMap<>();
+		form.put("userId", userId);
+		form.put("friendId", followedId);
+		HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/friend/attention/add", form);
 	}
 
 	/** The server's whole topic list, newest first. */
