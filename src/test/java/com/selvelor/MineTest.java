@@ -142,6 +142,30 @@ public class MineTest {
 	}
 
 	@Test
+	public void topicsPageShowsTheUsersTopicsAndDeletesOne() {
+		Person me = TestSupport.signIn("mine.topics@example.com", "pw1234");
+		for (String text : new String[] { "第一条说说", "第二条说说" }) {
+			Map<String, String> form = new HashMap<String, String>();
+			form.put("topicuuid", "mine-" + text.hashCode());
+			form.put("userId", me.userId);
+			form.put("description", text);
+			HttpTools.getStringByHttpClient("http://www.topic-server.example:8080/Techsun/topic/comment/set/add", form);
+		}
+		MineInfo mine = Robolectric.buildActivity(MineInfo.class).setup().get();
+		ListView topics = open(mine, R.id.text1, "mineSpeList");
+		TestSupport.waitFor(() -> topics.getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList("第二条说说", "第一条说说"), titles(topics));
+		delete(topics, 0);
+		TestSupport.waitFor(() -> topics.getAdapter().getCount() == 1);
+		assertEquals(Arrays.asList("第一条说说"), titles(topics));
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("userID", me.userId);
+		form.put("result_from", "0");
+		form.put("result_count", "20");
+		assertEquals(1, JSON.parseObject(HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/mine/topic/list", form)).getJSONArray("item").size());
+	}
+
+	@Test
 	public void shopPageShowsTheShopAndOpensItsMapOrSaysThereIsNoLocation() {
 		Person me = TestSupport.signIn("mine.shop@example.com", "pw1234");
 		addShop(me.userId, "上海南京路1号", "021-5555", "121.4737", "31.2304");
