@@ -1,18 +1,17 @@
 package com.selvelor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selvelor.DBDao.NewPersonActivitydao;
 import com.selvelor.DBDao.ProductsDao;
 import com.selvelor.utils.Constants;
+import com.selvelor.utils.HttpTools;
+import com.selvelor.utils.JsonTools;
 import com.selvelor.view.NewPersonActivity;
 import com.selvelor.view.WelcomeActivity;
 import com.selvelor.view.gift.GiftActivity;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,21 +57,29 @@ public class StartTest {
 
 	@Test
 	public void laterRunShowsTheWaterfall() {
-		new NewPersonActivitydao(RuntimeEnvironment.getApplication()).updateLook("1");
+		// The first run passes the guide, which stores the look flag, and opens the gifts.
+		Activity guide = Robolectric.buildActivity(NewPersonActivity.class, launch()).setup().get();
+		Robolectric.buildActivity(GiftActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+		TestSupport.startServer();
 		Intent next = launch();
 		assertEquals(GiftActivity.class.getName(), next.getComponent().getClassName());
 		Activity gifts = Robolectric.buildActivity(GiftActivity.class, next).setup().get();
+		// The screen opens on the newest gifts of the default style.
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("result_from", "1");
+		form.put("result_count", "10");
+		form.put("type", "20");
+		Map<String, String> newest = JsonTools.getMovieSearchInfoFromJson(
+				HttpTools.getStringByHttpClient("http://server.example:8080/app/gift/lastest", form)).get(0);
 		ViewGroup columns = (ViewGroup) gifts.findViewById(R.id.waterfall_container);
-		TestSupport.waitFor(() -> cells(columns) == 10);
-		View first = ((ViewGroup) columns.getChildAt(0)).getChildAt(0);
-		String title = ((TextView) first.findViewById(R.id.tvtitle)).getText().toString();
-		String price = ((TextView) first.findViewById(R.id.tvPrice)).getText().toString();
-		String likes = ((TextView) first.findViewById(R.id.likeNumber)).getText().toString();
-		boolean found = false;
-		for (Map<String, String> gift : Constants.GiftActivity_List) {
-			found |= gift.get("title").equals(title) && ("￥" + gift.get("price")).equals(price) && gift.get("like").equals(likes);
-		}
-		assertTrue(title + " " + price + " " + likes, found);
+		TestSupport.waitFor(() -> cells(columns) == 10 && text(columns, R.id.tvtitle).equals(newest.get("title")));
+		assertEquals("￥" + newest.get("price"), text(columns, R.id.tvPrice));
+		assertEquals(newest.get("like"), text(columns, R.id.likeNumber));
+	}
+
+	/** A text of the first gift in the waterfall. */
+	private static String text(ViewGroup columns, int id) {
+		return ((TextView) ((ViewGroup) columns.getChildAt(0)).getChildAt(0).findViewById(id)).getText().toString();
 	}
 
 	private static int cells(ViewGroup columns) {
