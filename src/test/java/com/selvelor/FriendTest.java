@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,12 +98,17 @@ public class FriendTest {
 		return names;
 	}
 
-	/** Shows the last row and lets the list come to rest there, as a user's scroll does. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(count(list) - 1);
+	/** Lays the list out on a 480×800 screen, binding the rows it shows. */
+	private static void layOut(ListView list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
+	}
+
+	/** Shows the last row and lets the list come to rest there, as a user's scroll does. */
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(count(list) - 1);
+		layOut(list);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
@@ -205,15 +212,25 @@ public class FriendTest {
 		assertTrue(next.hasExtra("findGift"));
 	}
 
+	/** A share as the gift screen sends it. */
+	private static void share(String userId, int giftId) {
+		Map<String, String> share = new HashMap<String, String>();
+		share.put("userID", userId);
+		share.put("Item_ID", String.valueOf(giftId));
+		HttpTools.getStringByHttpClient("http://server.example:8080/app/share/set/add", share);
+	}
+
 	@Test
-	public void friendSharesPageByTwentyAndTheirShopShowsWithItsMap() {
+	public void friendSharesAndTopicsPageToTheEndAndTheirShopShowsWithItsMap() {
 		String friend = TestSupport.signIn("sharer@friend.example", "sharer123").userId;
-		// 21 shares as the gift screen sends them, and a shop as the shop settings screen saves it
+		// 21 shares and 21 topics as the gift and topic screens send them, and a shop as the shop settings screen saves it
 		for (int i = 2001; i <= 2021; i++) {
-			Map<String, String> share = new HashMap<String, String>();
-			share.put("userID", friend);
-			share.put("Item_ID", String.valueOf(i == 2021 ? 2101 : i));
-			HttpTools.getStringByHttpClient("http://server.example:8080/app/share/set/add", share);
+			share(friend, i == 2021 ? 2101 : i);
+			Map<String, String> topic = new HashMap<String, String>();
+			topic.put("topicuuid", "sharer-" + i);
+			topic.put("userId", friend);
+			topic.put("description", "分享第" + i + "件");
+			HttpTools.getStringByHttpClient("http://www.topic-server.example:8080/app/topic/comment/set/add", topic);
 		}
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("userId", friend);
@@ -233,6 +250,11 @@ public class FriendTest {
 		scrollToEnd(shares);
 		TestSupport.waitFor(() -> count(shares) > 20);
 		assertEquals(21, count(shares));
+		// then the topics, on the same page: they page to the end too
+		ListView topics = a.findViewById(R.id.listView1);
+		assertEquals(20, count(topics));
+		scrollToEnd(topics);
+		TestSupport.waitFor(() -> count(topics) == 21);
 		shares.getAdapter().getView(0, null, shares).findViewById(R.id.Special_image).performClick();
 		Intent shop = shadowOf(a).getNextStartedActivity();
 		assertEquals(TaobaoActivity.class.getName(), shop.getComponent().getClassName());
@@ -246,6 +268,31 @@ public class FriendTest {
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("121.47", map.getStringExtra("lng"));
 		assertEquals("31.23", map.getStringExtra("lat"));
+	}
+
+	/** Opens 104's page and lays out its topics, then its shares; returns the first row's picture of each. */
+	private ImageView[] friendPagePictures() {
+		Intent intent = new Intent(app, FriendDetailActivity.class).putExtra("friendId", "104");
+		FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+		ListView topics = a.findViewById(R.id.listView1);
+		TestSupport.waitFor(() -> count(topics) == 3);
+		layOut(topics);
+		a.findViewById(R.id.friendShare).performClick();
+		ListView shares = a.findViewById(R.id.listView2);
+		TestSupport.waitFor(() -> count(shares) == 1);
+		layOut(shares);
+		return new ImageView[] {topics.getChildAt(0).findViewById(R.id.Special_image), shares.getChildAt(0).findViewById(R.id.Special_image)};
+	}
+
+	@Test
+	public void aFriendsTopicAndSharePicturesShowAgainOnASecondVisit() {
+		share("104", 2005);
+		TestSupport.signIn("again@friend.example", "again123");
+		ImageView[] first = friendPagePictures();
+		TestSupport.waitFor(() -> first[0].getDrawable() != null && first[1].getDrawable() != null);
+		ImageView[] second = friendPagePictures();
+		assertTrue(second[0].getDrawable() instanceof BitmapDrawable);
+		assertTrue(second[1].getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test

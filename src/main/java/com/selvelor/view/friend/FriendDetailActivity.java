@@ -253,6 +253,7 @@ public class FriendDetailActivity extends BaseActivity {
                         break;
 
                     case 2:
+                        isLoading = false;
                         String speResult = (String) msg.obj;
                         if (speResult == null || speResult.equals("")) {
                         } else {
@@ -271,6 +272,7 @@ public class FriendDetailActivity extends BaseActivity {
                         break;
 
                     case 3:
+                        isLoading = false;
                         String shareResult = (String) msg.obj;
                         if (shareResult == null || shareResult.equals("")) {
                         } else {

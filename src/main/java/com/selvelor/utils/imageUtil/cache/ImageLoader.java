@@ -12,7 +12,7 @@ import com.selvelor.utils.SDCardTools;
 import com.selvelor.utils.StringTools;
 
 /**
- * Loads pictures for list rows: from memory at once, else on a thread from the SD card cache or
+ * Loads pictures for list rows: from memory at once (shown on the view and returned), else on a thread from the SD card cache or
  * the network, handing the result (null on failure) to an ImageCallback on the UI thread. The
  * view is tagged with its URL so the callback can find it again.
  */
@@ -48,6 +48,7 @@ public class ImageLoader {
 		imageView.setTag(url);
 		Bitmap bitmap = cached(url, width);
 		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
 			return bitmap;
 		}
 		new Thread() {
