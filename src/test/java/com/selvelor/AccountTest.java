@@ -86,6 +86,10 @@ public class AccountTest {
 	public void logInStoresUserAndClosesScreen() {
 		account("chen@mail.cn", "chen123");
 		Activity login = login("chen@mail.cn", "chen123");
+		// Each entry looks like a control, with a pressed state.
+		for (int id : new int[] {R.id.loginbutton, R.id.register, R.id.weibolagin, R.id.qqlagin, R.id.new_mima}) {
+			assertTrue(login.findViewById(id).getBackground().isStateful());
+		}
 		TestSupport.waitFor(login::isFinishing);
 		Person p = userDao.getUser();
 		assertEquals("chen", p.nickName);

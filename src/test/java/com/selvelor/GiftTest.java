@@ -291,6 +291,9 @@ public class GiftTest {
 	@Test
 	public void tappingAGiftShowsItsDetailPicturesAndComments() {
 		GiftActivity gifts = openGifts();
+		// Every digit of the like count shows inside its column.
+		TestSupport.layOut(gifts);
+		assertTrue(TestSupport.showsWhole(firstCell(gifts).findViewById(R.id.likeNumber)));
 		FlowView cell = (FlowView) firstCell(gifts).getTag();
 		String id = cell.getFlowTag().getFlowId();
 		cell.performClick();
@@ -374,6 +377,7 @@ public class GiftTest {
 		Dialog weibo = ShadowDialog.getLatestDialog();
 		String text = text(detail, R.id.title) + " http://www.gifts.example:8080/app/shop/2305";
 		assertEquals(text, ((EditText) weibo.findViewById(R.id.edit_weibo)).getText().toString());
+		assertTrue(weibo.findViewById(R.id.edit_weibo).getWidth() >= detail.getResources().getDisplayMetrics().widthPixels * 3 / 4);
 		weibo.findViewById(R.id.button_dialog_weibo).performClick();
 		toast("分享成功");
 		JSONObject status = StatusesAPI.STATUSES.get(StatusesAPI.STATUSES.size() - 1);

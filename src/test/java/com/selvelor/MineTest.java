@@ -282,6 +282,13 @@ public class MineTest {
 		Setup setup = Robolectric.buildActivity(Setup.class).setup().get();
 		setup.findViewById(R.id.qingchu).performClick();
 		TestSupport.waitFor(() -> "清除完成".equals(ShadowToast.getTextOfLatestToast()) && !picture.exists());
+		// About shows the app's name and the manifest's version.
+		Activity about = Robolectric.buildActivity(Intercalate.class).setup().get();
+		for (String shown : new String[] {"关于", about.getString(R.string.app_name), about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName}) {
+			ArrayList<View> found = new ArrayList<View>();
+			about.getWindow().getDecorView().findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(shown, 1, found.size());
+		}
 		int[] rows = {R.id.setpuabout, R.id.opinion, R.id.set_shop, R.id.setpuuse};
 		Class<?>[] screens = {Intercalate.class, OpinionActivity.class, ShopActivity.class, Mymeans.class};
 		for (int i = 0; i < rows.length; i++) {

@@ -2,8 +2,12 @@ package com.selvelor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.selvelor.DBDao.DBOpenHelper;
 import com.selvelor.DBDao.UserDao;
@@ -52,6 +56,22 @@ public final class TestSupport {
 		userDao.AddUser(person);
 		Constants.USERID = person.userId;
 		return person;
+	}
+
+	/** Lays the screen out at the display's size, as its window is. */
+	public static void layOut(Activity screen) {
+		DisplayMetrics m = screen.getResources().getDisplayMetrics();
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, m.widthPixels, m.heightPixels);
+	}
+
+	/** Scrolls the view onto the screen as a user would and tells whether all of it shows. */
+	public static boolean showsWhole(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		Rect shown = new Rect();
+		return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
 	}
 
 	/** Idles the main looper until the condition holds; fails after ten seconds. */

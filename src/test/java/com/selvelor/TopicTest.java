@@ -139,6 +139,12 @@ public class TopicTest {
 		ListView comments = (ListView) page.findViewById(R.id.comlistview);
 		assertEquals(Arrays.asList("表盘真好看"), texts(comments, R.id.commentHisContent));
 		assertEquals(Arrays.asList("¥69"), texts((AdapterView<?>) page.findViewById(R.id.lookslike__list), R.id.Price));
+		// The picture, a liker, the related gift's price and the comment each show whole as the page scrolls.
+		TestSupport.layOut(page);
+		assertTrue(TestSupport.showsWhole(((ListView) page.findViewById(R.id.lookgallery)).getChildAt(0)));
+		assertTrue(TestSupport.showsWhole(((ListView) page.findViewById(R.id.SpecialSurfacelikes)).getChildAt(1)));
+		assertTrue(TestSupport.showsWhole(((AdapterView<?>) page.findViewById(R.id.lookslike__list)).getChildAt(0).findViewById(R.id.Price)));
+		assertTrue(TestSupport.showsWhole(comments.getChildAt(0)));
 
 		// Tapping a comment opens its author's page, or one's own for one's own comment.
 		View row = comments.getAdapter().getView(0, null, comments);
