@@ -60,6 +60,7 @@ public class SearchTest {
 		TestSupport.waitFor(() -> tiles(home).size() == 8);
 		assertEquals(R.drawable.focus_bg, shadowOf(home.findViewById(R.id.tvbaicai).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.keywords_bg, shadowOf(home.findViewById(R.id.tvyujie).getBackground()).getCreatedFromResId());
+		assertEquals("白菜", ((TextView) home.findViewById(R.id.tvbaicai)).getText().toString());
 		assertEquals("宝宝", tileNames(home).get(2));
 		tiles(home).get(2).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
