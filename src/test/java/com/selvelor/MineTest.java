@@ -177,7 +177,7 @@ public class MineTest {
 		Intent intent = shadowOf(mine).getNextStartedActivity();
 		assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
 		Activity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
-		assertEquals("lng 121.473700, lat 31.230400", text(map, R.id.bmapsView));
+		assertEquals("经度 121.473700, 纬度 31.230400", text(map, R.id.bmapsView));
 
 		Person other = TestSupport.signIn("mine.noloc@example.com", "pw1234");
 		addShop(other.userId, "杭州西湖路2号", "0571-6666", "", "");

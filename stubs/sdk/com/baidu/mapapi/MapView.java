@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Map Android SDK's MapView. No map is drawn (a map renderer is not rebuilt):
- * a plain view showing a marker and, under it, its centre's coordinates as "lng <x>, lat <y>".
+ * a plain view showing a marker and, under it, its centre's coordinates as "经度 <x>, 纬度 <y>" (longitude, latitude).
  */
 package com.baidu.mapapi;
 
@@ -25,6 +25,6 @@ public class MapView extends TextView {
 	}
 
 	void show(GeoPoint point) {
-		setText(String.format(Locale.US, "lng %.6f, lat %.6f", point.getLongitudeE6() / 1E6, point.getLatitudeE6() / 1E6));
+		setText(String.format(Locale.US, "经度 %.6f, 纬度 %.6f", point.getLongitudeE6() / 1E6, point.getLatitudeE6() / 1E6));
 	}
 }
