@@ -12,9 +12,9 @@ import com.selvelor.utils.SDCardTools;
 import com.selvelor.utils.StringTools;
 
 /**
- * Loads pictures for list rows: from memory at once (shown on the view and returned), else on a thread from the SD card cache or
- * the network, handing the result (null on failure) to an ImageCallback on the UI thread. The
- * view is tagged with its URL so the callback can find it again.
+ * Loads pictures for list rows: from memory at once, shown on the view and returned; else on a
+ * thread from the SD card cache or the network, handing the result (null on failure) to an
+ * ImageCallback on the UI thread. The view is tagged with its URL so the callback can find it again.
  */
 public class ImageLoader {
 	/** Loaded pictures by URL and width, shared by all loaders; sized in KB to an eighth of the heap. */
