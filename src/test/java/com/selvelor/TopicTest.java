@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,6 +94,10 @@ public class TopicTest {
 		Activity talk = Robolectric.buildActivity(TalkActivity.class).setup().get();
 		ListView feed = (ListView) talk.findViewById(R.id.PullToRefreshListView);
 		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 10);
+		// A refresh answered by an error page, not JSON, keeps the feed.
+		Handler handler = ((TalkActivity) talk).handler;
+		handler.handleMessage(handler.obtainMessage(18, "<html>502 Bad Gateway</html>"));
+		assertEquals(10, feed.getAdapter().getCount());
 		pull(feed);
 		TestSupport.waitFor(() -> feed.getAdapter().getCount() == 15);
 		// The next page starts after the 15 rows the refresh shows: the feed is the server's list, none skipped.
@@ -155,6 +160,12 @@ public class TopicTest {
 		TestSupport.signIn("lin@example.com", "lin123");
 		row.performClick();
 		assertEquals(MineInfo.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+		// Topic and comment replies that are an error page, not JSON, leave the topic shown.
+		Handler handler = ((SpecialSurfaceNew) page).handler;
+		handler.handleMessage(handler.obtainMessage(1, "<html>502 Bad Gateway</html>"));
+		handler.handleMessage(handler.obtainMessage(8, "<html>502 Bad Gateway</html>"));
+		assertEquals("给他买了复古手表，表盘很干净", ((TextView) page.findViewById(R.id.Special_text)).getText().toString());
 	}
 
 	@Test

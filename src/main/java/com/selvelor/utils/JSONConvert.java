@@ -45,7 +45,7 @@ public class JSONConvert {
 			e.printStackTrace();
 		}
 		try {
-			if (!"".equals(jsonString)) {
+			if (jsonObject != null) {
 				moviesArray = new JSONArray(jsonObject.getString("item"));
 				Log.i("info", "moviesArray== "+moviesArray.toString());
 			}

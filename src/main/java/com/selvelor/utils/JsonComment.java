@@ -44,7 +44,7 @@ public class JsonComment {
 			e.printStackTrace();
 		}
 		try {
-			if (!"".equals(jsonString)) {
+			if (jsonObject != null) {
 				moviesArray = new JSONArray(jsonObject.getString("item"));
 				Log.i("info", "moviesArray== "+moviesArray.toString());
 			}

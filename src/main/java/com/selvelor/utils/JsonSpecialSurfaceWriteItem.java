@@ -41,7 +41,7 @@ public class JsonSpecialSurfaceWriteItem {
             e.printStackTrace();
         }
         try {
-            if (!"".equals(json)) {
+            if (jsonObject != null) {
                 String pic_list = jsonObject.get("pic").toString();
                 JSONObject jsonfenpb = new JSONObject(pic_list);
 
