@@ -281,7 +281,9 @@ public class MineTest {
 		new FileOutputStream(picture).close();
 		Setup setup = Robolectric.buildActivity(Setup.class).setup().get();
 		setup.findViewById(R.id.qingchu).performClick();
-		TestSupport.waitFor(() -> "清除完成".equals(ShadowToast.getTextOfLatestToast()) && !picture.exists());
+		// 清除完成 shows once the whole folder is gone.
+		TestSupport.waitFor(() -> "清除完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(cache.getParentFile().exists());
 		// About shows the app's name and the manifest's version.
 		Activity about = Robolectric.buildActivity(Intercalate.class).setup().get();
 		for (String shown : new String[] {"关于", about.getString(R.string.app_name), about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName}) {

@@ -97,6 +97,7 @@ public class SDCardTools {
 
 				InputStream ins = new FileInputStream(f);
 				bitmap = BitmapFactory.decodeStream(ins);
+				ins.close();
 			} catch (Exception e) {
 				System.gc();
 			}
@@ -245,7 +246,7 @@ public class SDCardTools {
 					} else if (file.isDirectory()) {
 						File[] files = file.listFiles();
 						for (int i = 0; i < files.length; i++) {
-							deleSDFolder(files[i], null);
+							new SDCardTools().deleteFile(files[i]);
 						}
 					}
 					file.delete();
@@ -286,15 +287,14 @@ public class SDCardTools {
 		if (!saveFile.exists()) {
 			File dir = new File(saveFile.getParent());
 			dir.mkdirs();
-			try {
-				saveFile.createNewFile();
-				FileOutputStream outStream = new FileOutputStream(saveFile);
-				outStream.write(toSaveString.getBytes());
-				outStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-
+		}
+		try {
+			saveFile.createNewFile();
+			FileOutputStream outStream = new FileOutputStream(saveFile);
+			outStream.write(toSaveString.getBytes());
+			outStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
