@@ -29,13 +29,15 @@ public class LocationUtil {
         Log.i("8023", "------位置服务：" + provider);
         Log.i("ShopInfo", "providerName == " + provider);
         if (provider != null) {
-            lb = new LocationBean();
             loc = lm.getLastKnownLocation(provider);
             Log.i("8023", "-------"+loc);
-            double currentLatitude = loc.getLatitude();
-            double currentLongitude = loc.getLongitude();
-            lb.lng = String.valueOf(currentLongitude);
-            lb.lat = String.valueOf(currentLatitude);
+            if (loc != null) {
+                lb = new LocationBean();
+                double currentLatitude = loc.getLatitude();
+                double currentLongitude = loc.getLongitude();
+                lb.lng = String.valueOf(currentLongitude);
+                lb.lat = String.valueOf(currentLatitude);
+            }
         }
         return lb;
     }

@@ -143,9 +143,10 @@ public class SearchUtils {
      * @return 结果列表
      */
     public static List<Map<String, String>> getSearchProductItems(String jsonString) {
-        String pic_url = (String) ((Map) JsonTools.getSearchItems(jsonString).get(0)).get("pic_url");
+        List<Map<String, String>> items = JsonTools.getSearchItems(jsonString);
+        String pic_url = items.isEmpty() ? null : items.get(0).get("pic_url");
         Log.i("DetailInfo", "PIC_URL == "+ pic_url);
-        return JsonTools.getSearchItems(jsonString);
+        return items;
 
     }
 }
