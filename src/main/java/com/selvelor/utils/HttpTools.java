@@ -28,6 +28,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 
 /**
  * Static helpers for HTTP GET and POST and for image downloads cached as files under
@@ -52,11 +53,13 @@ public class HttpTools {
 		try {
 			URL url = new URL(url_path);
 			HttpURLConnection  connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout(5 * 1000);
 			int responseCode = connection.getResponseCode();
 			Log.i("info", "链接 ==== "+responseCode);
-			connection.setConnectTimeout(5 * 1000);
 			if (200 == responseCode) {
 				 is = connection.getInputStream();
+			} else {
+				connection.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,7 +139,7 @@ public class HttpTools {
 
 		// Same download as getBitmaplowByHttp but into "higert". The cached file is then rewritten
 		// as JPEG at quality 70, so after return the file holds the re-encoded image, not the
-		// downloaded bytes.
+		// downloaded bytes; a file that doesn't decode is kept as downloaded.
 		Bitmap  bitmap = null;
 		InputStream is = null;
 		HttpURLConnection httpURLConnection = null;
@@ -173,12 +176,14 @@ public class HttpTools {
 					// Decoding must finish before the file is reopened for writing, because
 					// opening a FileOutputStream truncates it.
 					bitmap = BitmapFactory.decodeStream(ins, null, opts);
-					//对此图片进行重新的设置压缩比
-					FileOutputStream out = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 					ins.close();
-					out.flush();
-					out.close();
+					//对此图片进行重新的设置压缩比
+					if (bitmap != null) {
+						FileOutputStream out = new FileOutputStream(file);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+						out.flush();
+						out.close();
+					}
 					
 				}
 			}
@@ -454,8 +459,9 @@ public class HttpTools {
 			DefaultHttpClient httpClient = new DefaultHttpClient();//HttpCilent接口的缺省实现，内部维持着一个HttpClientConnection连接池
 			//连接超时
 			ConnManagerParams.setTimeout(httpPost.getParams(), 5000);
+			HttpConnectionParams.setConnectionTimeout(httpPost.getParams(), 5000);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
-			maxLen = httpResponse.getEntity().getContentLength();
+			maxLen = httpResponse.getEntity() == null ? 0 : httpResponse.getEntity().getContentLength();
 			int httpCode = httpResponse.getStatusLine().getStatusCode();
 			Log.i("info", "链接 ==== "+httpCode);
 			if (httpCode == 200) {

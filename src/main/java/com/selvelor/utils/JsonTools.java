@@ -267,6 +267,7 @@ public class JsonTools {
 		// In this response "lsk" holds the search entries directly, not groups.
 		JSONArray itemArray = (JSONArray) jsonObject.get("lsk");
 			List<SearchNewItem> otherList = new ArrayList<SearchNewItem>();
+			if (itemArray != null)
 			for (Object objOther : itemArray) {   
 				SearchNewItem newItem = new SearchNewItem();
 				JSONObject objectOther = (JSONObject) objOther;
@@ -664,7 +665,7 @@ public static List<Person> getPersonalInfo2(String dataString) {
 	public static List<Map<String, String>> getcomment_datalist(String dataString) {
 		List<Map<String, String>> dataList = new ArrayList<Map<String,String>>();
 		Log.i("info", "dataString == = = "+dataString);
-		if (dataString.contains("error")|| "".equals(dataString)) {
+		if (dataString == null || dataString.contains("error")|| "".equals(dataString)) {
 
 		}
 		// This check alone decides whether parsing happens. Null or empty input returns an empty

@@ -12,7 +12,7 @@ public class StringTools {
 	 */
 	public static String getFileName(String pathstr) {
 		Log.i("infosadfasdfeee", "文件名=" + pathstr);
-		if (pathstr != null && !"".equals(pathstr) && pathstr.contains("/")) {
+		if (pathstr != null && !"".equals(pathstr)) {
 			try {
 				pathstr = pathstr.substring(pathstr.lastIndexOf("/") + 1,
 						pathstr.length());
