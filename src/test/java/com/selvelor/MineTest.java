@@ -35,6 +35,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.selvelor.DBDao.StyleDao;
 import com.selvelor.DBDao.UserDao;
 import com.selvelor.beans.Person;
+import com.selvelor.beans.ShareItem;
+import com.selvelor.beans.SpeItem;
 import com.selvelor.utils.Constants;
 import com.selvelor.utils.HttpTools;
 import com.selvelor.utils.JsonTools;
@@ -44,6 +46,8 @@ import com.selvelor.view.mine.Intercalate;
 import com.selvelor.view.mine.MapActivity;
 import com.selvelor.view.mine.MineCollect;
 import com.selvelor.view.mine.MineInfo;
+import com.selvelor.view.mine.MineListAdapter;
+import com.selvelor.view.mine.MineShareAdapter;
 import com.selvelor.view.mine.Mymeans;
 import com.selvelor.view.mine.OpinionActivity;
 import com.selvelor.view.mine.Phonefriend;
@@ -59,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -218,6 +223,40 @@ public class MineTest {
 	}
 
 	@Test
+	public void aShopTheServerRefusesIsNotReportedSaved() {
+		Person gone = new Person();
+		gone.userId = "no-such-user";
+		gone.storeid = "0";
+		new UserDao(app).AddUser(gone);
+		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+		type(shop, R.id.shop_address, "杭州文三路3号");
+		shop.findViewById(R.id.shop_data_save).performClick();
+		TestSupport.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shop.isFinishing());
+	}
+
+	@Test
+	public void aReusedRowShowsNoTextOfTheItemBefore() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareItem liked = new ShareItem();
+		liked.speTitle = "针织开衫";
+		liked.populars = "5";
+		MineShareAdapter likes = new MineShareAdapter(screen, Arrays.asList(liked, new ShareItem()), new ListView(screen), null, 2);
+		View row = likes.getView(1, likes.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.Special_title)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.Special_fav)).getText().toString());
+		SpeItem topic = new SpeItem();
+		topic.speTitle = "第一条说说";
+		topic.comments = "3";
+		topic.lists = "2";
+		MineListAdapter topics = new MineListAdapter(screen, Arrays.asList(topic, new SpeItem()), new ListView(screen), null, 3);
+		row = topics.getView(1, topics.getView(0, null, null), null);
+		for (int id : new int[] {R.id.Special_title, R.id.cccomments, R.id.Special_fav}) {
+			assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+		}
+	}
+
+	@Test
 	public void editedProfileWithACameraPictureIsSavedAndKeepsTheShop() throws Exception {
 		Person me = TestSupport.signIn("mine.edit@example.com", "pw1234");
 		String storeid = addShop(me.userId, "北京长安街4号", "010-7777", "", "");
@@ -252,6 +291,18 @@ public class MineTest {
 		try (InputStream in = new URL(stored.headPicUrl).openStream()) {
 			assertTrue(Arrays.equals(Base64.getMimeDecoder().decode(sent), in.readAllBytes()));
 		}
+	}
+
+	@Test
+	public void profileEditingListensForTheLocationUntilItClosesAndOpensWithLocationOff() {
+		TestSupport.signIn("mine.where@example.com", "pw1234");
+		LocationManager locations = (LocationManager) app.getSystemService(LocationManager.class);
+		ActivityController<Mymeans> edit = Robolectric.buildActivity(Mymeans.class).setup();
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+		edit.pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		shadowOf(locations).setLocationEnabled(false);
+		assertEquals("mine.where", text(Robolectric.buildActivity(Mymeans.class).setup().get(), R.id.newnikename));
 	}
 
 	@Test
@@ -347,9 +398,15 @@ public class MineTest {
 		List<Map<String, String>> added = server("MineRoutes", "CONTACTS");
 		int before = added.size();
 		friends.findViewById(R.id.addfriend).performClick();
-		assertEquals(before + 1, added.size());
+		TestSupport.waitFor(() -> added.size() == before + 1);
 		assertEquals("555-0102,", added.get(added.size() - 1).get("tele"));
 		assertEquals("张三", added.get(added.size() - 1).get("friendName"));
+		// Ticking the other contact instead sends that one alone.
+		list.performItemClick(row, 1, 1);
+		list.performItemClick(row(list, 0), 0, 0);
+		friends.findViewById(R.id.addfriend).performClick();
+		TestSupport.waitFor(() -> "王老师".equals(added.get(added.size() - 1).get("friendName")));
+		assertEquals(before + 2, added.size());
 	}
 
 	@Test

@@ -32,7 +32,6 @@ public class MineCollect extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.collect_activity);    
         Constants.USERID = new UserDao(this).getUserId();
-        new Thread(new GetDataThread()).start();
         goback=(ImageButton) findViewById(R.id.goback);
         goback.setOnClickListener(new View.OnClickListener()
 		{
@@ -71,6 +70,8 @@ public class MineCollect extends BaseActivity
 			}
 
 		};
+        // Started once refreshHandler is set, since a quick reply posts to it.
+        new Thread(new GetDataThread()).start();
     }
 	
 

@@ -123,9 +123,13 @@ public class MineShareAdapter extends BaseAdapter {
 					// The title is parsed as HTML, so tags in it are rendered and not shown as
 					// text.
 					holder.title.setText(Html.fromHtml(item.speTitle));
+				} else {
+					holder.title.setText("");
 				}
 				if (item.populars != null) {
 					holder.like.setText(item.populars);
+				} else {
+					holder.like.setText("");
 				}
 				
 				String imageUrl = item.spePicUrl;

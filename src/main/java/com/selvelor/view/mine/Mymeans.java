@@ -679,12 +679,24 @@ public class Mymeans extends Activity {
 		criteria.setCostAllowed(true);
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
 		String provider = locationManager.getBestProvider(criteria, true);
+		// With location services off no provider is enabled: the place stays empty.
+		if (provider == null) {
+			updateToNewLocation(null);
+			return;
+		}
 		Location location = locationManager.getLastKnownLocation(provider);
 		updateToNewLocation(location);
 
 		// 为该provider注册位置更新监听器
 		locationManager.requestLocationUpdates(provider, 1000, 500f,
 				locationListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The listener was registered in onCreate, so it is removed here.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		super.onDestroy();
 	}
 
 }

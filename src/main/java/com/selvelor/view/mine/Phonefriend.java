@@ -67,6 +67,8 @@ public class Phonefriend extends Activity{
 		});
 	}
 	private void getaddfriend(){
+		// A new list for each tap: only the contacts ticked now are sent, and a send still running keeps its own list.
+		this.addfriendList = new ArrayList<HashMap<String,String>>();
 		for(int i=0;i<this.PhonefriendList.size();i++){
 			if(PhonefriendAdapter.isSelected.get(i)){
 				this.addfriendList.add(PhonefriendList.get(i));
@@ -76,18 +78,23 @@ public class Phonefriend extends Activity{
 	}
 	private void addfriend(){
 		Log.i("TagInfo", "加上没"+addfriendList.toString());
-		for(int j=0;j<addfriendList.size();j++){
-			Map<String,String> map=new HashMap<String,String>();
-			map.put("accountNo", "");
-			map.put("friendName",addfriendList.get(j).get("friendName"));
-			map.put("birthday", "");
-			map.put("tele",addfriendList.get(j).get("key"));
-			map.put("relation", "");
-			map.put("remark", "");
-			String reString = HttpTools.getStringByHttpClient("http://app.example:8080/service/friend/set/add",map);
-			Log.i("TagInfo", "加上没"+reString);
-		}
-		
+		final List<HashMap<String,String>> addfriendList = this.addfriendList;
+		// The requests go out off the main thread.
+		new Thread() {
+			public void run() {
+				for(int j=0;j<addfriendList.size();j++){
+					Map<String,String> map=new HashMap<String,String>();
+					map.put("accountNo", "");
+					map.put("friendName",addfriendList.get(j).get("friendName"));
+					map.put("birthday", "");
+					map.put("tele",addfriendList.get(j).get("key"));
+					map.put("relation", "");
+					map.put("remark", "");
+					String reString = HttpTools.getStringByHttpClient("http://app.example:8080/service/friend/set/add",map);
+					Log.i("TagInfo", "加上没"+reString);
+				}
+			}
+		}.start();
 		
 	}
 	/**取得手机通信录好友*/

@@ -115,9 +115,13 @@ public class ShopActivity extends BaseActivity{
 				case 3: //修改商铺信息
 					String result = (String) msg.obj;
 					Log.i("ShopInfo", "result = "+result);	
-					//获取到个人信息重新设置数据库的值
-					MineUtils.getMineInfo(userHandler, userId);
-					
+					// Only a shop the server took ("ok") goes on to the profile; otherwise the screen stays.
+					if(result != null && !result.equals("") && "ok".equals(JsonTools.getShopOkString(result))){
+						//获取到个人信息重新设置数据库的值
+						MineUtils.getMineInfo(userHandler, userId);
+					}else{
+						Toast.makeText(ShopActivity.this, "修改失败", Toast.LENGTH_LONG).show();
+					}
 					break;
 				}
 			}
