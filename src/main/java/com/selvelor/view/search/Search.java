@@ -63,7 +63,7 @@ public class Search extends BaseActivity {
 	private String searchId;
 	/**
 	 * Selected button, which lets doClick ignore a repeat tap on the same button; set only through
-	 * changePirceColor and by the search button.
+	 * changePirceColor.
 	 */
 	private int nowPriceIndex = 6; // 当前选中的价格按钮，6 为不限价格
 
@@ -163,8 +163,8 @@ public class Search extends BaseActivity {
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("word", searchContent);
 							params.put("PageNoId", "1");
-							// Back to "no price limit", so a new text search starts unfiltered.
-							nowPriceIndex = 6;
+							// Back to "no price limit", so a new text search starts unfiltered and shows so.
+							changePirceColor(6);
 							// Dropping the id makes the text search the active query for later
 							// filters and paging.
 							searchId = null;
@@ -200,8 +200,10 @@ public class Search extends BaseActivity {
 				// An id search has priority over text when both exist, matching onCreate and
 				// paging.
 				if (searchId != null && !searchId.equals("")) {
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -210,8 +212,10 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 1;
 				}else{
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -228,8 +232,10 @@ public class Search extends BaseActivity {
 					return;
 				}
 				if (searchId != null && !searchId.equals("")) {
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -238,8 +244,10 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 2;
 				}else{
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -256,8 +264,10 @@ public class Search extends BaseActivity {
 					return;
 				}
 				if (searchId != null && !searchId.equals("")) {
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -266,8 +276,10 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 3;
 				}else{
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -285,8 +297,10 @@ public class Search extends BaseActivity {
 					return;
 				}
 				if (searchId != null && !searchId.equals("")) {
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -295,8 +309,10 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 4;
 				}else{
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -314,8 +330,10 @@ public class Search extends BaseActivity {
 					return;
 				}
 				if (searchId != null && !searchId.equals("")) {
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -324,8 +342,10 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 5;
 				}else{
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -344,8 +364,10 @@ public class Search extends BaseActivity {
 				}
 				if (searchId != null && !searchId.equals("")) {
 					Log.i("SearchInfomation", "不限价格");
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					Log.i("SearchIn", "SearchId == " + searchId);
@@ -357,8 +379,10 @@ public class Search extends BaseActivity {
 					// Both 6 and 0 fall to the default branch of paging, which sends no Price.
 					nowPrice = 6;
 				}else{
-					adapter.setList(null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.setList(null);
+						adapter.notifyDataSetChanged();
+					}
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -468,9 +492,12 @@ public class Search extends BaseActivity {
 				jsonString = (String) msg.obj;
 				 Log.i("SearchInfomation", "jsonString == " + jsonString);
 				moreList = JsonTools.getSearchTypeItems(jsonString);
-				// Later page: results are appended to the same list the adapter was given.
-				searchlist.addAll(moreList);
-				initSearch();
+				// Later page: results are appended to the same list the adapter was given, unless
+				// a new search or price filter (nowPage back to 1) came after it was asked for.
+				if (nowPage > 1) {
+					searchlist.addAll(moreList);
+					initSearch();
+				}
 				// Clearing the flag here lets the next scroll to the end request another page. It
 				// is released only when a more-results message arrives.
 				isLoading = false;
@@ -632,12 +659,14 @@ public class Search extends BaseActivity {
 					if (pos >= adapter.getList().size() && isLoading == false ) {// pos(可视区域最后一个item的位置+1)
 																	// >=
 																	// 数据的总长度。
+						// Flag and page are set here on the main thread, before the message is
+						// posted: a second rest at the end asks for no second page, and a new
+						// search or price filter meanwhile resets the page, so its reply is dropped.
+						isLoading = true;
+						nowPage++;
 						new Thread() {
 							@Override
 							public void run() {
-								// The page is raised before the message is posted, so mhHandler
-								// requests the new page number.
-								nowPage++;
 								Log.i("SearchInfomation", "nowPage == "+nowPage);
 								Log.i("SearchInfomation", "nowPrice == "+nowPrice);
 								mhHandler.sendEmptyMessage(1);
