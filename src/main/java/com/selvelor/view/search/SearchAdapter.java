@@ -82,7 +82,7 @@ public class SearchAdapter extends BaseAdapter{
 			// The strike-through is set only when a row is inflated; it stays on that TextView's
 			// paint when the row is reused.
 			over_price=(TextView) view.findViewById(R.id.over_price);
-			over_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加中间划线
+			over_price.getPaint().setFlags(over_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加中间划线
 			
 			holder.searchTitle = (TextView) view.findViewById(R.id.searchTitle); 
 			holder.searchPrice=(TextView) view.findViewById(R.id.searchPrice);
