@@ -113,6 +113,9 @@ public class Register extends Activity {
 						map.put("username", username);
 						map.put("password", password);
 						LoginUtils.Login(loginHandler, map);
+					} else {
+						Toast.makeText(Register.this, "注册失败", Toast.LENGTH_LONG).show();
+						isRegister = false;
 					}
 					break;
 				}
@@ -145,7 +148,7 @@ public class Register extends Activity {
 		public static boolean checkEmail(String email) {
 			boolean flag = false;
 			try {
-				String check = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+				String check = "^([-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*)?@[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
 				Pattern regex = Pattern.compile(check);
 				Matcher matcher = regex.matcher(email);
 				flag = matcher.matches();
@@ -196,7 +199,7 @@ public class Register extends Activity {
 	public boolean isEmail(String email) {
 		boolean flag = false;
 		try {
-			String check = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+			String check = "^([-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*)?@[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
 			Pattern regex = Pattern.compile(check);
 			Matcher matcher = regex.matcher(email);
 			flag = matcher.matches();
