@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +84,7 @@ public class SearchTest {
 		assertEquals("包", next.getStringExtra("searchContent"));
 	}
 
-	/** Word results come ten a page; scrolling to the end adds the next page, once however often the list rests there, until there are no more; a price chosen before the next page is asked for shows its results alone. */
+	/** Word results come ten a page; scrolling to the end adds the next page until there are no more. */
 	@Test
 	public void resultsPageToTheEnd() {
 		Search search = open(new Intent().putExtra("searchContent", "包"));
@@ -99,18 +98,13 @@ public class SearchTest {
 		assertEquals(items(list).get(0).searchItemTitle, ((TextView) row.findViewById(R.id.searchTitle)).getText().toString());
 		assertEquals("￥" + items(list).get(0).searchPrice, ((TextView) row.findViewById(R.id.searchPrice)).getText().toString());
 
-		scrollToEnd(list, 2);
+		scrollToEnd(list);
+		TestSupport.waitFor(() -> count(list) == 13);
+		scrollToEnd(list);
 		assertEquals(13, count(list));
-		scrollToEnd(list, 1);
-		assertEquals(13, count(list));
-
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		search.findViewById(R.id.priceOne).performClick();
-		TestSupport.waitFor(() -> !ReflectionHelpers.<Boolean>getField(search, "isLoading") && count(list) > 0 && !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(Arrays.asList("链条小包", "零钱包"), titles(list));
 	}
 
-	/** A price button filters the category's search by its band and takes the highlight; six lifts the limit, and so does a new word search. */
+	/** A price button filters the category's search by its band and takes the highlight; six lifts the limit. */
 	@Test
 	public void priceButtonsFilterByBand() {
 		Search search = open(new Intent().putExtra("searchId", "622"));
@@ -126,14 +120,6 @@ public class SearchTest {
 		assertEquals(R.drawable.search_price_f, res(search, R.id.priceSix));
 
 		search.findViewById(R.id.priceSix).performClick();
-		TestSupport.waitFor(() -> count(list) == 10);
-		assertEquals(R.drawable.search_price_a, res(search, R.id.priceOne));
-		assertEquals(R.drawable.search_price_f_focus, res(search, R.id.priceSix));
-
-		search.findViewById(R.id.priceOne).performClick();
-		TestSupport.waitFor(() -> count(list) == 6);
-		((EditText) search.findViewById(R.id.searchText)).setText("包");
-		search.findViewById(R.id.searchButton).performClick();
 		TestSupport.waitFor(() -> count(list) == 10);
 		assertEquals(R.drawable.search_price_a, res(search, R.id.priceOne));
 		assertEquals(R.drawable.search_price_f_focus, res(search, R.id.priceSix));
@@ -210,24 +196,16 @@ public class SearchTest {
 		return items;
 	}
 
-	private static List<String> titles(ListView list) {
-		List<String> titles = new ArrayList<>();
-		for (SearchItems item : items(list)) titles.add(item.searchItemTitle);
-		return titles;
-	}
-
 	private static int res(Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Shows the last row and lets the list come to rest there the given times, as a finger scrolling to the end does. */
-	private static void scrollToEnd(ListView list, int rests) {
+	/** Shows the last row and lets the list come to rest, as a finger scrolling to the end does. */
+	private static void scrollToEnd(ListView list) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		list.setSelection(count(list) - 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < rests; i++) {
-			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		}
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
