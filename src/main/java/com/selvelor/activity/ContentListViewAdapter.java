@@ -166,6 +166,9 @@ public class ContentListViewAdapter extends BaseAdapter {
 					bigButton.setTextColor(Color.rgb(136, 136, 136));
 					((NearActivity) context).closeCircleProgressDialog();
 				}
+			} else {
+				// A failed request leaves the button as it was; the spinner still closes.
+				((NearActivity) context).closeCircleProgressDialog();
 			}
 		}
 	}
