@@ -131,9 +131,10 @@ public class FriendFansActivity extends BaseActivity {
 				if (fResult != null && (!fResult.equals(""))) {
 					// 获取粉丝数据
 					List<Friend> fList = FriendUtils.analysisFriend(fResult);
-					// The first page, or a reply that parses to null, replaces the list. Later
-					// pages are appended to the same list object.
-					if (null == friendList || friendList.size() <= 0 ||  fList == null) {
+					// The first page replaces the list. Later pages are appended to the same list
+					// object. A reply that parses to null keeps the list as it was.
+					if (fList == null) {
+					} else if (null == friendList || friendList.size() <= 0) {
 						friendList = fList;
 					} else {
 						friendList.addAll(fList);
@@ -143,7 +144,7 @@ public class FriendFansActivity extends BaseActivity {
 						initFans();
 					}
 					// 对应更改开始位置
-					startPosition = friendList.size();
+					startPosition = null == friendList ? 0 : friendList.size();
 				}
 				// 继续获取
 				fromNetOK = true;
@@ -206,9 +207,9 @@ public class FriendFansActivity extends BaseActivity {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
-					// Fires when scrolling stops with the last row visible and no request
-					// outstanding. The handler then issues the next page as what 3.
-					if ((pos >= adapter.getFriendList().size())
+					// Fires when scrolling stops with the last row of a listed page visible and no
+					// request outstanding. The handler then issues the next page as what 3.
+					if (adapter != null && (pos >= adapter.getFriendList().size())
 							&& (fromNetOK)) {
 						// 开始获取数据
 						new Thread() {
