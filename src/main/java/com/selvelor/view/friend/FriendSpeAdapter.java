@@ -103,12 +103,18 @@ public class FriendSpeAdapter extends BaseAdapter {
 			if (item != null) {
 				if (item.speTitle != null) {
 					holder.title.setText(item.speTitle);
+				} else {
+					holder.title.setText("");
 				}
 				if (item.comments != null) {
 					holder.comments.setText(item.comments);
+				} else {
+					holder.comments.setText("");
 				}
 				if (item.lists != null) {
 					holder.lists.setText(item.lists);
+				} else {
+					holder.lists.setText("");
 				}
 				Log.i("FriendSpeAdapter", "FriendSpeAdapter适配器 == "
 						+ item.findGift);
