@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,6 +143,29 @@ public class FriendTest {
 	}
 
 	@Test
+	public void withNoFollowsTheFansStillPageAndARecycledRowDropsItsPicture() {
+		String idol = TestSupport.signIn("idol@friend.example", "idol123").userId;
+		for (int i = 0; i < 21; i++) {
+			follow(TestSupport.signIn("idolfan" + i + "@friend.example", "fan123").userId, idol);
+		}
+		TestSupport.signIn("idol@friend.example", "idol123");
+		FriendActivity a = Robolectric.buildActivity(FriendActivity.class).setup().get();
+		ListView fans = a.findViewById(R.id.listView1);
+		TestSupport.waitFor(() -> count(fans) == 20 && fans.getChildCount() > 0);
+		// The first row, reused for a fan further down whose picture hasn't come yet, shows no picture meanwhile.
+		ImageView head = fans.getChildAt(0).findViewById(R.id.friendHeadImage);
+		TestSupport.waitFor(() -> head.getDrawable() != null);
+		fans.getAdapter().getView(19, fans.getChildAt(0), fans);
+		assertNull(head.getDrawable());
+		// The follow list, empty, loads again and is done: the fans page on after it.
+		a.findViewById(R.id.attention).performClick();
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.fans).performClick();
+		scrollToEnd(fans);
+		TestSupport.waitFor(() -> count(fans) == 21);
+	}
+
+	@Test
 	public void withoutAStoredUserFriendScreensOpenLogin() {
 		FriendActivity a = Robolectric.buildActivity(FriendActivity.class).setup().get();
 		assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -156,7 +180,16 @@ public class FriendTest {
 	public void friendPageFollowsAndUnfollowsAndOpensTheirLists() {
 		String friend = TestSupport.signIn("page@friend.example", "page123").userId;
 		follow(friend, "101");
+		// The visitor follows 21 users already.
+		String visitor = TestSupport.signIn("visitor@friend.example", "visitor123").userId;
+		for (int i = 0; i < 21; i++) {
+			follow(visitor, TestSupport.signIn("fan" + i + "@friend.example", "fan123").userId);
+		}
 		TestSupport.signIn("visitor@friend.example", "visitor123");
+		// A page whose user the server doesn't know has no follow state to toggle: a tap does nothing.
+		Intent gone = new Intent(app, FriendDetailActivity.class).putExtra("friendId", "0");
+		Robolectric.buildActivity(FriendDetailActivity.class, gone).setup().get().findViewById(R.id.add_attention).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
 		Intent intent = new Intent(app, FriendDetailActivity.class).putExtra("friendId", friend);
 		FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
 		View button = a.findViewById(R.id.add_attention);
@@ -170,15 +203,15 @@ public class FriendTest {
 		TestSupport.waitFor(() -> button.getTag().equals(1));
 		assertEquals("1", text(a, R.id.fansNumber));
 		List<Friend> followed = new FriendDao(app).getAttention();
-		assertEquals(1, followed.size());
-		assertEquals(friend, followed.get(0).friendId);
-		assertEquals(1, new UserDao(app).getAttentionNumber());
+		assertEquals(22, followed.size());
+		assertEquals(friend, followed.get(21).friendId);
+		assertEquals(22, new UserDao(app).getAttentionNumber());
 
 		button.performClick();
 		TestSupport.waitFor(() -> button.getTag().equals(2));
 		assertEquals("0", text(a, R.id.fansNumber));
-		assertTrue(new FriendDao(app).getAttention().isEmpty());
-		assertEquals(0, new UserDao(app).getAttentionNumber());
+		assertEquals(21, new FriendDao(app).getAttention().size());
+		assertEquals(21, new UserDao(app).getAttentionNumber());
 
 		a.findViewById(R.id.fansClickBtn).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();

@@ -348,16 +348,16 @@ public class FriendActivity extends BaseActivity {
 	private Handler friendHandler;
 
 	private void init() {
-		// what 1 carries a fans result string, what 2 an attention one. A non-empty parsed page is
-		// written to its table and the list is reloaded from there. An empty or unparsable reply
-		// only closes the progress dialog.
+		// what 1 carries a fans result string, what 2 an attention one. Any reply ends the loading,
+		// so either list can page on. A non-empty parsed page is written to its table and the list
+		// is reloaded from there. An empty or failed reply only closes the progress dialog.
 		friendHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 
 				case 1:
-
+					isLoading = false;
 					String fResult = (String) msg.obj;
 					if (fResult != null && (!fResult.equals(""))) {
 						// 获取粉丝数据
@@ -380,7 +380,7 @@ public class FriendActivity extends BaseActivity {
 					}
 					break;
 				case 2:
-
+					isLoading = false;
 					String adResult = (String) msg.obj;
 					Log.i("FriendActivity", "adResult == " + adResult);
 					if (adResult != null && (!adResult.equals(""))) {
@@ -402,6 +402,8 @@ public class FriendActivity extends BaseActivity {
 							closeCircleProgressDialog();
 						}
 
+					} else {
+						closeCircleProgressDialog();
 					}
 					break;
 				default:
@@ -432,7 +434,7 @@ public class FriendActivity extends BaseActivity {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// 如果已经在下载中，就算了
-					if ((pos >= fAdapter.getFriendList().size())
+					if (fAdapter != null && (pos >= fAdapter.getFriendList().size())
 							&& (!isLoading)) {
 						// 开始获取数据
 						new Thread() {
@@ -536,7 +538,7 @@ public class FriendActivity extends BaseActivity {
 	 */
 	private Handler mhHandler = new Handler() {
 		// what 1 requests the fans page at startFansNumber and what 2 the attention page at
-		// startAdverNumber. isLoading stays true until addFansSub or addAdverSub clears it.
+		// startAdverNumber. isLoading stays true until the reply reaches friendHandler.
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				// 加载更多条数据

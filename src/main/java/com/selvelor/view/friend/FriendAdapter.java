@@ -128,9 +128,11 @@ public class FriendAdapter extends BaseAdapter {
 
 						});
 				// A returned bitmap is shown at once. Otherwise only the callback can set the
-				// image.
+				// image, and a recycled row drops the picture of the friend it showed before.
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
+				} else {
+					imageView.setImageDrawable(null);
 				}
 			}
 		}

@@ -165,10 +165,10 @@ public class FriendDetailActivity extends BaseActivity {
                         String addResult = (String) msg.obj;
                         if (addResult == null || addResult.equals("")) {
                         } else {
-                            // After a follow change, this reloads the first 20 followed users so
-                            // the local table and the button state match the server.
+                            // After a follow change, this reloads every followed user so the
+                            // local table and the button state match the server.
                             FriendUtils.getAdverItems(friendHandler, userDao
-                                    .getUserId(), 0, 20);
+                                    .getUserId(), 0, Integer.MAX_VALUE);
                             // The tag is read before setAttention flips it, so 2 here means a
                             // follow was just added (+1) and 1 means one was just removed (-1).
                             // setAttention only runs when the refresh reply reaches case 2, after
@@ -196,17 +196,17 @@ public class FriendDetailActivity extends BaseActivity {
                         } else {
                             // This replaces the local attention table wholesale: all rows are
                             // deleted, then each returned friend is added, and the stored count is
-                            // set to the new size.
+                            // set to the new size. A reply that parses to null keeps both.
                             List<Friend> fList = FriendUtils
                                     .analysisFriend(adResult);
-                            fDao.deleteAttentions();
-                            if (fList != null && fList.size() > 0) {
+                            if (fList != null) {
+                                fDao.deleteAttentions();
                                 for (Friend friend : fList) {
                                     fDao.AddAdver(friend);
                                 }
+                                Log.i("MineInfo", "fList.size == " + fList.size());
+                                userDao.updateAttentionNumber(fList.size());
                             }
-                            Log.i("MineInfo", "fList.size == " + fList.size());
-                            userDao.updateAttentionNumber(fList.size());
 
                         }
                         // The button flips here even when the refresh reply was empty.
@@ -242,11 +242,14 @@ public class FriendDetailActivity extends BaseActivity {
                         if (result == null || result.equals("")) {
                         } else {
                             // The profile is parsed only when getOKOrNo yields null or an empty
-                            // string. Any other value leaves the screen unfilled.
+                            // string. Any other value, or a profile that does not parse, leaves the
+                            // screen unfilled.
                             if (FriendUtils.getOKOrNo(result) == null
                                     || FriendUtils.getOKOrNo(result).equals("")) {
                                 friend = FriendUtils.getFriendInfo(result);
-                                init();
+                                if (friend != null) {
+                                    init();
+                                }
                             }
                         }
 
@@ -318,7 +321,7 @@ public class FriendDetailActivity extends BaseActivity {
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        if (pos >= speAdapter.getSpeList().size()) {
+                        if (speAdapter != null && pos >= speAdapter.getSpeList().size()) {
                             if (!isLoading) {
                                 new Thread() {
                                     public void run() {
@@ -360,9 +363,9 @@ public class FriendDetailActivity extends BaseActivity {
                     Intent intent = new Intent(FriendDetailActivity.this,
                             Login.class);
                     startActivity(intent);
-                } else {
+                } else if (addAttention.getTag() != null) {
                     // Tag 2 sends a follow request and tag 1 sends an unfollow. Both replies go to
-                    // friendHandler case 1.
+                    // friendHandler case 1. Until the profile has set the tag, a tap does nothing.
                     int tag = (Integer) addAttention.getTag();
                     if (tag == 2) {
                         FriendUtils.addAttention(friendHandler, friendId,
