@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,8 @@ import com.selvelor.DBDao.StyleDao;
 import com.selvelor.beans.Friend;
 import com.selvelor.utils.HttpTools;
 import com.selvelor.utils.JsonTools;
+import com.selvelor.utils.SDCardTools;
+import com.selvelor.utils.StringTools;
 import com.selvelor.view.NewPersonActivity;
 import com.selvelor.view.WelcomeActivity;
 import com.selvelor.view.gift.DetailActivity;
@@ -58,6 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,9 +88,8 @@ public class GiftTest {
 		TestSupport.waitFor(welcome::isFinishing);
 		Activity guide = Robolectric.buildActivity(NewPersonActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
 		controller = Robolectric.buildActivity(GiftActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
-		// The guide starts the waterfall twice; the second start is dropped here.
-		while (shadowOf(guide).getNextStartedActivity() != null) {
-		}
+		// The guide starts the waterfall once.
+		assertNull(shadowOf(guide).getNextStartedActivity());
 		GiftActivity gifts = controller.get();
 		showsExactly(gifts, "lastest", 1, 10, 20);
 		return gifts;
@@ -200,6 +203,10 @@ public class GiftTest {
 		settle();
 		assertSame(first, firstCell(gifts));
 		assertEquals(closed, menu.getScrollX());
+		// Opened again, the waterfall keeps the chosen style.
+		GiftActivity again = Robolectric.buildActivity(GiftActivity.class).setup().get();
+		showsExactly(again, "lastest", 1, 10, 23);
+		assertEquals(23, new StyleDao(gifts).getStyle());
 	}
 
 	@Test
@@ -315,6 +322,20 @@ public class GiftTest {
 		assertTrue(popup.isShowing());
 		ListView pictures = (ListView) popup.getContentView().findViewById(R.id.listview);
 		assertEquals(3, pictures.getAdapter().getCount());
+		// A row reused for a picture already on the card, while its earlier picture still downloads, keeps the new one.
+		String[] names = new String[2];
+		for (int i = 0; i < 2; i++) {
+			names[i] = StringTools.getFileName(((Map<?, ?>) pictures.getAdapter().getItem(i)).get("url").toString());
+		}
+		TestSupport.waitFor(() -> pictures.getChildCount() > 0 && SDCardTools.getImageFromSDcard(names[1]) != null
+				&& ((ImageView) pictures.getChildAt(0).findViewById(R.id.popwindow_gift_image)).getDrawable() != null);
+		new File(SDCardTools.getImagePath() + "///higert", names[0]).delete();
+		View row = pictures.getChildAt(0);
+		pictures.getAdapter().getView(0, row, pictures);
+		pictures.getAdapter().getView(1, row, pictures);
+		long late = System.currentTimeMillis() + 500;
+		TestSupport.waitFor(() -> SDCardTools.getImageFromSDcard(names[0]) != null && System.currentTimeMillis() > late);
+		assertTrue(((ImageView) row.findViewById(R.id.popwindow_gift_image)).getDrawable() instanceof TransitionDrawable);
 		pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.popwindow_gift_image).performClick();
 		settle();
 		assertFalse(popup.isShowing());

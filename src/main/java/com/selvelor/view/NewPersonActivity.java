@@ -50,8 +50,8 @@ public class NewPersonActivity extends Activity implements GestureDetector.OnGes
 		newPerson3.setBackgroundResource(R.drawable.guide_images3_bg);
 		gestureDetector = new GestureDetector(NewPersonActivity.this);
 		GiftUtils.Setup(this.model, this.userDao.getUserId());
-		// insertStyle starts GiftActivity and calls finish, so this screen closes as soon as
-		// onCreate returns.
+		// insertStyle stores the style and the look flag; GiftActivity is then started once and this
+		// screen closes as soon as onCreate returns.
 		insertStyle(1);
 		Intent intent0 = new Intent(mContext, GiftActivity.class);
 		this.finish();
@@ -168,14 +168,12 @@ public class NewPersonActivity extends Activity implements GestureDetector.OnGes
 	}
 	
 	/**
-	 * Saves style 1, stores "1" as the look value, then opens GiftActivity and closes this screen.
+	 * Saves style 1 and stores "1" as the look value; each caller then opens GiftActivity and
+	 * closes this screen.
 	 */
 	private void insertStyle(int styNumber) {
 		dao.insertStyle(styNumber);
 		newDao.updateLook("1");
-		Intent intent = new Intent(mContext, GiftActivity.class);
-		startActivity(intent);
-		finish();
 	}
 
 }

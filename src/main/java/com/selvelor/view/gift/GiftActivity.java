@@ -104,10 +104,10 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 
 		styleDao = new StyleDao(this);
 
-		// page holds the style read before it is overwritten with 20, so every creation of this
-		// activity resets the style to 20.
+		// page holds the stored style. A style of the menu (20 to 27) is kept and any other (the
+		// guide stores 1) becomes 20; change 1 makes onResume load the list of that style.
 		int page = styleDao.getStyle();
-		styleDao.updataStyle(20, 1);
+		styleDao.updataStyle(page < 20 ? 20 : page, 1);
 
 		if (page == 20) {
 			styleDao.updataStyle(20, 1);

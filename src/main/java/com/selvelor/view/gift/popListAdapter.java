@@ -2,6 +2,7 @@ package com.selvelor.view.gift;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -77,6 +78,9 @@ public class popListAdapter extends ArrayAdapter {
 
 		Log.i("url", "主题了== " + Map.get("url"));
 		String imageUrl = Map.get("url"); // 获取 图片的地址
+		// The view remembers the picture it shows now, so a late download for an earlier row is
+		// dropped.
+		holder.imageView.setTag(imageUrl);
 
 		String filename = StringTools.getFileName(imageUrl);
 		if (SDCardTools.isImageExits(filename)) {
@@ -135,7 +139,7 @@ public class popListAdapter extends ArrayAdapter {
 	 */
 	private void setImageBitmap(ImageView imageView, Bitmap bitmap) {
 		TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-				new ColorDrawable(android.R.color.transparent),
+				new ColorDrawable(Color.TRANSPARENT),
 				new BitmapDrawable(mContext.getResources(), bitmap) });
 		// The old image becomes the background, so it stays behind the fade.
 		imageView.setBackgroundDrawable(imageView.getDrawable());
@@ -182,11 +186,15 @@ public class popListAdapter extends ArrayAdapter {
 				}
 				final Bitmap bitmaap = bm;
 				if (bitmaap != null) {
-					// Views may only be changed on the UI thread, so the update is posted to it.
+					// Views may only be changed on the UI thread, so the update is posted to it;
+					// it is skipped when the view has moved on to another picture meanwhile.
 					im.post(new Runnable() {
 
 						@Override
 						public void run() {
+							if (!url.equals(im.getTag())) {
+								return;
+							}
 							im.setImageBitmap(bitmaap);
 							im.setLayoutParams(new RelativeLayout.LayoutParams(x, x
 									* bitmaap.getHeight() / bitmaap.getWidth()));
