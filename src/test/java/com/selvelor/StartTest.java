@@ -53,6 +53,9 @@ public class StartTest {
 		assertEquals("2015", cached.get(0).get("productId"));
 		assertEquals("959", cached.get(0).get("like"));
 		assertEquals(cached.size(), Constants.GiftActivity_List.size());
+		// Launched again while the process still holds that list, the splash moves on all the same.
+		assertEquals(NewPersonActivity.class.getName(), launch().getComponent().getClassName());
+		assertEquals(10, new ProductsDao(RuntimeEnvironment.getApplication()).getAllProducts().size());
 	}
 
 	@Test

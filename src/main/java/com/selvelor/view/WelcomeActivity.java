@@ -58,8 +58,9 @@ public class WelcomeActivity extends BaseActivity {
 		if (userDao.getUserId() != null) {
 			Constants.USERID = userDao.getUserId();
 		}
-		// Cached products, friends and ads are cleared on every launch, before the background load
-		// starts.
+		// Cached products, friends and ads, and the gift list kept beside the products, are cleared
+		// on every launch, before the background load starts.
+		Constants.GiftActivity_List.clear();
 		proDao.deleteAllProducts();
 		friDao.deleteAllFriends();
 		adDao.deleteAllAdv();
@@ -84,7 +85,8 @@ public class WelcomeActivity extends BaseActivity {
 							result = GiftUtils.getHotNoHandler(1, 10, styleDao.getStyle());
 						}
 						Log.i("PInfo", "result = " + result);
-						// A null or empty response skips parsing and navigation altogether.
+						// A null or empty response, what a failed request gives, ends as a network
+						// error does below.
 						if (result != null && !("".equals(result))) {
 							List<Map<String, String>> giftActivitylistMaps = JsonTools.getMovieSearchInfoFromJson(result);
 							Log.i("WelcomeActivity", "giftActivitylistMaps.size == " + giftActivitylistMaps.size());
@@ -112,13 +114,11 @@ public class WelcomeActivity extends BaseActivity {
 								}
 								giftOk = true;
 							} else {
-								Toast.makeText(WelcomeActivity.this,
-										"网络异常，请检验网络链接", Toast.LENGTH_LONG)
-										.show();
-								System.exit(0);
+								quit("网络异常，请检验网络链接", Toast.LENGTH_LONG);
+								return;
 							}
-							// Stored statically, so later launches within the same process skip
-							// the network.
+							// Kept statically beside the products table; the next launch clears
+							// both and loads again.
 							Constants.GiftActivity_List = giftActivitylistMaps;
 							
 							String versionName = dao1.getLook();
@@ -138,16 +138,30 @@ public class WelcomeActivity extends BaseActivity {
 							}
 
 							WelcomeActivity.this.finish();
+						} else {
+							quit("无网络访问，请打开网络再试！！！", Toast.LENGTH_SHORT);
 						}
 					}
 				} catch (Exception e) {
 					// Any exception during loading or saving ends the process.
-					Toast.makeText(WelcomeActivity.this, "无网络访问，请打开网络再试！！！",
-							Toast.LENGTH_SHORT).show();
-					System.exit(0);
+					quit("无网络访问，请打开网络再试！！！", Toast.LENGTH_SHORT);
 				}
 			};
 
 		}.start();
 	};
+
+	/**
+	 * Shows the message, then ends the process. Both run on the UI thread: the loading thread has
+	 * no Looper to make a toast on.
+	 */
+	private void quit(final String message, final int duration) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(WelcomeActivity.this, message, duration).show();
+				System.exit(0);
+			}
+		});
+	}
 }
