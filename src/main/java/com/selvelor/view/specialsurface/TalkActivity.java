@@ -329,6 +329,7 @@ public class TalkActivity extends BaseActivity {
 						System.out.println("talkListsize ========"+talkList.size());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						talkList = new ArrayList<SpecialSurfaceItem>();
 					}
 					if(!talkList.isEmpty()){
 						listAdapter.setSpecialListHot(talkList);
@@ -363,6 +364,7 @@ public class TalkActivity extends BaseActivity {
 		// 获取数据的网址
 		String dataForListUrl = "http://api.server.example:8080/App/topic/get/list";
 		GetDataThread getDataThread = new GetDataThread(dataForListUrl);
+		isLoading = true;
 		new Thread(getDataThread).start();
 	}
 	public class GetDataThread implements Runnable {
@@ -372,9 +374,9 @@ public class TalkActivity extends BaseActivity {
 		}
 		@Override
 		public void run() {
-			// isLoading is set here on the worker thread and cleared only by the handler (cases 18
-			// and LIET_LOADED). Until then the load and refresh listeners ignore repeat triggers.
-			isLoading = true;
+			// isLoading is set on the UI thread before this thread starts and cleared only by the
+			// handler (cases 18 and LIET_LOADED). Until then the load and refresh listeners ignore
+			// repeat triggers.
 			Map<String,String> map = new HashMap<String,String>();
 			// result_from is the count of rows already fetched and result_count is a fixed page of
 			// 10. For example, after two full pages the next request sends result_from=20.
@@ -385,12 +387,13 @@ public class TalkActivity extends BaseActivity {
 				System.out.println("talkList size ========"+talkList.size());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				talkList = new ArrayList<SpecialSurfaceItem>();
 			}
 			if(talkList.size()>0){
 				nowPosition += talkList.size();
 			}
 			// The fetched page stays in talkList, and LIET_LOADED appends it on the UI thread. On
-			// a JSONException talkList keeps its earlier contents.
+			// a JSONException talkList is empty, so nothing is appended.
 			handler.sendEmptyMessage(LIET_LOADED);
 		}
 	}
@@ -398,6 +401,7 @@ public class TalkActivity extends BaseActivity {
 		// 获取数据的网址
 		String dataForListUrl = "http://api.server.example:8080/App/Topic/To";
 		GetDataThread1 getDataThread = new GetDataThread1(dataForListUrl);
+		isLoading = true;
 		new Thread(getDataThread).start();
 	}
 	public class GetDataThread1 implements Runnable {
@@ -407,7 +411,6 @@ public class TalkActivity extends BaseActivity {
 		}
 		@Override
 		public void run() {
-			isLoading = true;
 			Map<String,String> map = new HashMap<String,String>();
 			map.put("result_from", String.valueOf(nowPosition));
 			map.put("result_count", "10");
@@ -418,6 +421,7 @@ public class TalkActivity extends BaseActivity {
 				talkList = JSONConvert.convertJsonArrayToItemList(JSONConvert.jsonArray(HttpTools.getStringByHttpClient(url,map)));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				talkList = new ArrayList<SpecialSurfaceItem>();
 			}
 			if(talkList.size()>0){
 				nowPosition += talkList.size();
@@ -427,7 +431,7 @@ public class TalkActivity extends BaseActivity {
 	}
 
 	// Deletes the image at IMAGE_DIR first. Camera and gallery both answer under SELECT_CODE, so
-	// onActivityResult tells them apart only by whether data is null.
+	// onActivityResult tells them apart only by whether data holds a URI.
 	private void ShowPickDialog() {
 		ImageTools.deleteAllPhoto(IMAGE_DIR);
         MMAlert.showAlert(this, getString(R.string.send_img), getResources().getStringArray(R.array.send_img_item),
@@ -484,9 +488,9 @@ public class TalkActivity extends BaseActivity {
 			case SELECT_CODE: // 调用相机或相册后返回
 				Log.i("Talkcheck", "data="+data);
 				Uri uri = null;
-				// A gallery pick returns its URI in data. When data is null the photo is taken to
-				// be the camera file named in prefs.
-				if (data != null) {
+				// A gallery pick returns its URI in data. When data is null or holds no URI the
+				// photo is taken to be the camera file named in prefs.
+				if (data != null && data.getData() != null) {
 					uri = data.getData();
 					System.out.println("Data");
 					Log.i("Talkcheck", "data");
