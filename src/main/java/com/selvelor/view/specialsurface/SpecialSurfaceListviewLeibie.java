@@ -133,13 +133,10 @@ public class SpecialSurfaceListviewLeibie extends Activity {
 			
 			map.put("result_count", "5");
 			try {
-				temp.clear();
+				// A new list, not clear(): the last page may still wait for the handler.
+				temp = new ArrayList<SpecialSurfaceItem>();
 				temp = JSONConvert.convertJsonArrayToItemList(JSONConvert.jsonArray(HttpTools.getStringByHttpClient(url, map)));
-				// count advances only by the rows received, so an empty page leaves the offset
-				// unchanged.
-				count += temp.size();
 				Log.i("info", "获取了== " + temp.size() + "            "	+ count);
-				SpecialList.addAll(temp);
 				
 				
 				
@@ -150,8 +147,8 @@ public class SpecialSurfaceListviewLeibie extends Activity {
 
 			
 			// Sent even after a JSONException, so the spinner still closes and the list is
-			// redrawn.
-			handler.sendEmptyMessage(LIET_LOADED);
+			// redrawn. The page is added to the list on the UI thread, where the list shows it.
+			handler.obtainMessage(LIET_LOADED, temp).sendToTarget();
 			
 			
 		}
@@ -207,7 +204,11 @@ public class SpecialSurfaceListviewLeibie extends Activity {
 			switch (msg.what) {
 			case LIET_LOADED:
 				closeCircleProgressDialog();
-
+				List<SpecialSurfaceItem> page = (List<SpecialSurfaceItem>) msg.obj;
+				// count advances only by the rows received, so an empty page leaves the offset
+				// unchanged.
+				count += page.size();
+				SpecialList.addAll(page);
 				listAdapter.notifyDataSetChanged();
 				break;
 			case 18:
