@@ -200,7 +200,13 @@ public class SpecialSurfaceNewdao {
 			@Override
 			public void run() {
 				 Bitmap image=HttpTools.getBitmapByHttp(url);
-				 im.setImageBitmap(image);
+				 // The view is set on the handler's (UI) thread, before the message below.
+				 handler.post(new Runnable() {
+					@Override
+					public void run() {
+						im.setImageBitmap(image);
+					}
+				 });
 				Message msg = new Message();
 				// The handler receives the ImageView itself, not the bitmap.
 				msg.what = 18;
