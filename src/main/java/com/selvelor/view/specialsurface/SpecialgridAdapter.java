@@ -2,6 +2,7 @@ package com.selvelor.view.specialsurface;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -73,12 +74,13 @@ public class SpecialgridAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.popwindow_gift_image);
 			convertView.setTag(holder);
-			// The image is cleared only for newly inflated views. Recycled views keep theirs until
-			// replaced.
-			holder.imageView.setImageBitmap(null);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		// The image is cleared on every bind, and the view tagged with its URL, so a recycled
+		// view shows neither its earlier image nor a late download for its earlier URL.
+		holder.imageView.setImageBitmap(null);
+		holder.imageView.setTag(SpecialListNew.get(position).get("url"));
 		String filename = StringTools.getFileName(SpecialListNew.get(position)
 				.get("url"));
 		 	Log.i("infosadfasdfeee", "类别图片== " + SpecialListNew.get(position).get("url")+position);	
@@ -119,7 +121,7 @@ public class SpecialgridAdapter extends BaseAdapter {
 	private void setImageBitmap(ImageView imageView, Bitmap bitmap) {
         // 使用TransitionDrawable 实现淡入效果
         final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-                new ColorDrawable(android.R.color.transparent),
+                new ColorDrawable(Color.TRANSPARENT),
                 new BitmapDrawable(context.getResources(), bitmap)
         });
         // The current image becomes the background, so it shows behind the 200 ms fade-in of the
@@ -166,6 +168,9 @@ public class SpecialgridAdapter extends BaseAdapter {
 					// 利用View的post在UI线程中更新
 					im.post(new Runnable() {
 						public void run() {
+							if (!url.equals(im.getTag())) {
+								return;
+							}
 							im.setImageBitmap(bitmaap);
 							im.setLayoutParams(new LinearLayout.LayoutParams(x-2,
 									x * 221 / 675));
