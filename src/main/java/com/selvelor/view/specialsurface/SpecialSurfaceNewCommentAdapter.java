@@ -107,6 +107,10 @@ public class SpecialSurfaceNewCommentAdapter extends BaseAdapter {
 		
 		Log.i("SpecialSurfaceNewCommentAdapter", "评论数据== "+comment_datalist.get(position).author.getPhotoURL());
 		String filename = StringTools.getFileName(comment_datalist.get(position).author.getPhotoURL());
+		// A reused row drops its earlier avatar and is tagged with this one's URL, so a late
+		// download for its earlier comment is not shown on it.
+		holder.imageView.setImageBitmap(null);
+		holder.imageView.setTag(comment_datalist.get(position).author.getPhotoURL());
 		// Uses the avatar file on the SD card when present. Otherwise a new thread fetches it on
 		// every bind.
 		if (SDCardTools.isImageExits(filename)) {
@@ -189,7 +193,9 @@ public class SpecialSurfaceNewCommentAdapter extends BaseAdapter {
 					im.post(new Runnable() {
 						
 						public void run() {
-							im.setImageBitmap(bitmaap);
+							if (url.equals(im.getTag())) {
+								im.setImageBitmap(bitmaap);
+							}
 						}
 
 					});
