@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.telretra.mytmz.R;
-import com.selvelor.utils.HttpTools;
 import com.selvelor.utils.SDCardTools;
 import com.selvelor.utils.StringTools;
+import com.selvelor.utils.imageUtil.cache.ImageLoader;
 
 import java.util.List;
 
@@ -28,11 +28,13 @@ public class SpecialSurfacelookAdapter extends BaseAdapter {
 	private LayoutInflater inflater ;
 	 
 	int w;
+	private ImageLoader loader;
 
 	SpecialSurfacelookAdapter(Context context, List<String> list,int w) {
 		this.context = context;
 		SpecialSurfacelook = list;
 		this.w=w;
+		loader = new ImageLoader(context);
 	}
 
 	@Override
@@ -67,16 +69,22 @@ public class SpecialSurfacelookAdapter extends BaseAdapter {
 		String filename = StringTools.getFileName(SpecialSurfacelook.get(position));							
 		Bitmap bitmap = null;	 		 
  						// The local copy is looked up by the file name taken from the URL.
- 						// Otherwise the image is downloaded synchronously inside getView.
+ 						// Otherwise the loader downloads it on its own thread, keeping a copy on
+ 						// the SD card, and the rows are bound again once it has arrived.
  						if (SDCardTools.isImageExits(filename)) {
  							bitmap = SDCardTools.getImageFromSDcard640(filename);	
  						}else {							
- 							bitmap =HttpTools.getBitmapByHttp(SpecialSurfacelook.get(position)); 	 
+ 							bitmap = loader.DisplayImage(SpecialSurfacelook.get(position), holder.imageView, false, new ImageLoader.ImageCallback() {
+ 								public void imageLoaded(Bitmap loaded, String url) {
+ 									if (loaded != null) {
+ 										notifyDataSetChanged();
+ 									}
+ 								}
+ 							});
  						}
-				 		// When no bitmap is obtained, a recycled row keeps its previous image and
-				 		// layout params.
+				 		// When no bitmap is obtained, the row shows no image, in the size it had.
+				 		holder.imageView.setImageBitmap(bitmap);  
 				 		if (bitmap != null) {
-				 		   holder.imageView.setImageBitmap(bitmap);  
 				 		   Log.i("json", "json  大小== "+w);
 				 		   // Integer math. For example, w=490 with a 640x480 bitmap gives a
 				 		   // 480x360 view.
