@@ -83,8 +83,8 @@ public class LookListAdapter extends BaseAdapter
 		{
 			Bitmap bitmap = response.getBitmap();
 			// Volley may answer at once with a null bitmap while the image is still loading; that
-			// case is skipped.
-			if(bitmap != null)
+			// case is skipped, as is an answer for a URL the reused row no longer shows (its tag).
+			if(bitmap != null && response.getRequestUrl().equals(sonImageView.getTag()))
 			{
 				int imageViewLayoutWidth = parentListView.getWidth();
 				// A 600x300 bitmap gives a ratio of 0.5, so a list 1080 wide gets an image
