@@ -2,6 +2,7 @@ package com.selvelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.util.LruCache;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvelor.ctrl.Cache;
 import com.selvelor.utils.HttpTools;
 import com.selvelor.utils.JSONConvert;
 import com.selvelor.view.friend.FriendDetailActivity;
@@ -41,12 +49,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** Topics: groups, a group's topics, the talk feed, a topic's page with likes, comments and related gifts, posting a picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +80,7 @@ public class TopicTest {
 	}
 
 	@Test
-	public void lookGroupsPageAndOpenAGroupsTopics() {
+	public void lookGroupsPageAndOpenAGroupsTopics() throws InterruptedException {
 		Activity look = Robolectric.buildActivity(LookActivity.class).setup().get();
 		ListView groups = (ListView) look.findViewById(R.id.lookList);
 		TestSupport.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 10);
@@ -76,6 +98,11 @@ public class TopicTest {
 		assertEquals("情人节给她挑了羊绒围巾和珍珠耳钉，她说很暖", text(topics, 0, R.id.special_new_text));
 		assertEquals("林小雨", text(topics, 0, R.id.special_new_zuozhe));
 		topics.setSelection(4);
+		TestSupport.layOut(leibie);
+		// The next page joins the list on the UI thread, where the list is told of it: until then it keeps the rows it knows.
+		long end = System.currentTimeMillis() + 1000;
+		while (topics.getAdapter().getCount() == topics.getCount() && System.currentTimeMillis() < end) Thread.sleep(10);
+		assertEquals(topics.getCount(), topics.getAdapter().getCount());
 		TestSupport.waitFor(() -> topics.getAdapter().getCount() == 7);
 		assertEquals("圣诞节收到的真丝丝巾，颜色刚刚好", text(topics, 6, R.id.special_new_text));
 		topics.setSelection(0);
@@ -86,6 +113,24 @@ public class TopicTest {
 		Intent topic = shadowOf(leibie).getNextStartedActivity();
 		assertEquals(SpecialSurface.class.getName(), topic.getComponent().getClassName());
 		assertEquals("2", topic.getStringExtra("subjet_id"));
+	}
+
+	@Test
+	public void aGroupRowReusedForAnotherGroupKeepsThatGroupsPicture() {
+		Activity look = Robolectric.buildActivity(LookActivity.class).setup().get();
+		ListView groups = (ListView) look.findViewById(R.id.lookList);
+		volleyWaitFor(() -> groups.getChildCount() > 0 && shown(groups.getChildAt(0), R.id.bigImage) != null);
+		// Memory lets the pictures go but the first group's, which a row shows again.
+		ReflectionHelpers.<LruCache<?, ?>>getField(Cache.cac, "lru").evictAll();
+		View again = groups.getAdapter().getView(0, null, groups);
+		volleyWaitFor(() -> shown(again, R.id.bigImage) != null);
+		// A row asks for the sixth group's picture, then is reused for the first group's.
+		View waiting = groups.getAdapter().getView(5, null, groups);
+		View row = groups.getAdapter().getView(5, null, groups);
+		groups.getAdapter().getView(0, row, groups);
+		Bitmap first = shown(row, R.id.bigImage);
+		volleyWaitFor(() -> shown(waiting, R.id.bigImage) != null);
+		assertSame(first, shown(row, R.id.bigImage));
 	}
 
 	@Test
@@ -158,6 +203,51 @@ public class TopicTest {
 	}
 
 	@Test
+	public void topicPagePicturesLoadOffTheMainThreadAndKeepToTheirRows() throws IOException {
+		// Notes each page fetched over HTTP on the main thread.
+		List<String> onMain = new ArrayList<>();
+		ProxySelector given = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (uri.getScheme().startsWith("http") && Looper.getMainLooper().isCurrentThread()) onMain.add(uri.toString());
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			// Her topic's page shows 赵思思's picture, which stays on the SD card.
+			Activity hers = open(SpecialSurfaceNew.class, "8");
+			TestSupport.waitFor(() -> ((ImageView) hers.findViewById(R.id.authorHead)).getDrawable() != null);
+			ListView gallery = (ListView) hers.findViewById(R.id.lookgallery);
+			TestSupport.waitFor(() -> gallery.getChildCount() == 1 && shown(gallery.getChildAt(0), R.id.special_new_image) != null);
+
+			// A new user with a smaller photo of his own comments, then 赵思思 (100 px): the list binds a row to
+			// his comment, then reuses it for hers while his photo is on its way.
+			String him = TestSupport.signIn("first.comment@topic.example", "first123").userId;
+			ByteArrayOutputStream photo = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+			Map<String, String> profile = new HashMap<>();
+			profile.put("userID", him);
+			profile.put("photoURL", Base64.getEncoder().encodeToString(photo.toByteArray()));
+			HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/account/set", profile);
+			comment(him, "我先来");
+			comment("104", "我也想要");
+			Activity page = open(SpecialSurfaceNew.class, "3");
+			ListView comments = (ListView) page.findViewById(R.id.comlistview);
+			TestSupport.waitFor(() -> comments.getChildCount() == 2);
+			assertEquals(Arrays.asList("我也想要", "我先来"), texts(comments, R.id.commentHisContent));
+			long end = System.currentTimeMillis() + 2000;
+			TestSupport.waitFor(() -> shown(comments.getChildAt(0), R.id.commentimageView).getWidth() != 100 || System.currentTimeMillis() > end);
+			assertEquals(100, shown(comments.getChildAt(0), R.id.commentimageView).getWidth());
+		} finally {
+			ProxySelector.setDefault(given);
+		}
+		assertEquals(Collections.emptyList(), onMain);
+	}
+
+	@Test
 	public void likesAndCommentsNeedAUserAreKeptAndShowAtOnce() {
 		Activity page = open(SpecialSurface.class, "13");
 		TextView likes = (TextView) page.findViewById(R.id.SpecialSurfacelike);
@@ -207,6 +297,12 @@ public class TopicTest {
 		assertEquals(Login.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
 		TestSupport.signIn("wang@example.com", "wang123");
+		// The camera answers with an empty intent when it has written the photo to the file it was given.
+		talk.findViewById(R.id.write).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		shadow.receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadow.getNextStartedActivityForResult().intent.getData());
 		talk.findViewById(R.id.write).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		Intent gallery = shadow.getNextStartedActivityForResult().intent;
@@ -261,6 +357,15 @@ public class TopicTest {
 		HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/friend/attention/add", form);
 	}
 
+	/** The user comments on topic 3 as the topic page's comment button does. */
+	private static void comment(String userId, String content) {
+		Map<String, String> form = new HashMap<>();
+		form.put("subjet_id", "3");
+		form.put("userId", userId);
+		form.put("content", content);
+		HttpTools.getStringByHttpClient("http://www.topic-server.example:8080/Techsun/topic/comment/set/add", form);
+	}
+
 	/** The server's whole topic list, newest first. */
 	private static List<SpecialSurfaceItem> serverTopics() {
 		Map<String, String> form = new HashMap<>();
@@ -272,6 +377,20 @@ public class TopicTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits as TestSupport does, letting the clock run on: Volley hands pictures over 100 ms after they arrive. */
+	private static void volleyWaitFor(BooleanSupplier condition) {
+		TestSupport.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** The picture the view in the row shows, or null. */
+	private static Bitmap shown(View row, int id) {
+		Drawable d = ((ImageView) row.findViewById(id)).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
 	}
 
 	private static String text(AdapterView<?> list, int position, int id) {
