@@ -180,6 +180,11 @@ public class FriendTest {
 	public void friendPageFollowsAndUnfollowsAndOpensTheirLists() {
 		String friend = TestSupport.signIn("page@friend.example", "page123").userId;
 		follow(friend, "101");
+		// A sign that holds the word "error" is shown like any other.
+		Map<String, String> sign = new HashMap<String, String>();
+		sign.put("userID", friend);
+		sign.put("showcase", "no error, 只送礼物");
+		HttpTools.getStringByHttpClient("http://www.app-server.example:8080/app/account/set", sign);
 		// The visitor follows 21 users already.
 		String visitor = TestSupport.signIn("visitor@friend.example", "visitor123").userId;
 		for (int i = 0; i < 21; i++) {
@@ -195,6 +200,7 @@ public class FriendTest {
 		View button = a.findViewById(R.id.add_attention);
 		TestSupport.waitFor(() -> button.getTag() != null);
 		assertEquals("page", text(a, R.id.friendUserName));
+		assertEquals("no error, 只送礼物", text(a, R.id.friendUserSign));
 		assertEquals("0", text(a, R.id.fansNumber));
 		assertEquals("1", text(a, R.id.attentionNumber));
 		assertEquals(2, button.getTag());

@@ -616,9 +616,9 @@ public static List<Person> getPersonalInfo2(String dataString) {
 		List<Friend> dataList = new ArrayList<Friend>();
 		JSONObject object = JSONObject.parseObject(dataString);
 		Log.i("utilError", "dataString == "+dataString);
-		// The check is on the raw text. Any occurrence of "error", even inside a nickname or
-		// showcase value, yields an empty list.
-		if (!dataString.contains("error")) {
+		// The check is on the server's "message" only: an error reply yields an empty list, while
+		// "error" inside a nickname or showcase value does not.
+		if (!String.valueOf(object.get("message")).contains("error")) {
 			JSONArray movieArray = (JSONArray) object.get("item");
 		//这两个其实返回的都是一个单独的 json对象
 		if (movieArray != null) {
