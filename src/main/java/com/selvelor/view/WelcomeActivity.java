@@ -75,6 +75,7 @@ public class WelcomeActivity extends BaseActivity {
 				// 礼物
 				try {
 					// 判断如果在缓存，则不再联网加载
+					// The list was cleared above, with the products table, so each launch loads.
 					if (Constants.GiftActivity_List.isEmpty()) {
 						String result = null;
 						// With style 0 the request uses 0 and 20. Otherwise it uses 1 and the
