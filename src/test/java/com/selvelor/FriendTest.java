@@ -65,7 +65,7 @@ public class FriendTest {
 
 	@After
 	public void tearDown() {
-		Ctrl.canWe = false;
+		Ctrl.openNearAfterLogin = false;
 	}
 
 	/** What another user does on the server: follow someone. */

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 附近的人: locates the device, asks the server for the users near it and lists them with their
  * distance and a follow button (ContentListViewAdapter). Without a stored user, Login opens
- * instead and comes back here once signed in (Ctrl.canWe).
+ * instead and comes back here once signed in (Ctrl.openNearAfterLogin).
  */
 public class NearActivity extends BaseActivity {
 	private ContentListViewAdapter adapter;
@@ -63,7 +63,7 @@ public class NearActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		userDao = new UserDao(this);
 		if (userDao.getUserId() == null || userDao.getUserId().equals("")) {
-			Ctrl.canWe = true;
+			Ctrl.openNearAfterLogin = true;
 			startActivity(new Intent(this, Login.class));
 			finish();
 			return;

@@ -4,5 +4,5 @@ package com.selvelor.ctrl;
  * When set, Login opens NearActivity after a successful sign-in.
  */
 public class Ctrl {
-	public static boolean canWe = false;
+	public static boolean openNearAfterLogin = false;
 }

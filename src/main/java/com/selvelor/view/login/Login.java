@@ -79,7 +79,7 @@ public class Login extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Ctrl.canWe = false;
+		Ctrl.openNearAfterLogin = false;
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -87,7 +87,7 @@ public class Login extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.login_activity);
-		if (Ctrl.canWe) {
+		if (Ctrl.openNearAfterLogin) {
 			TextView tv = (TextView) this.findViewById(R.id.titleString);
 			tv.setText("附近店铺");
 		}
@@ -160,7 +160,7 @@ public class Login extends BaseActivity {
 							// 卸载当前Activity
 							isLogining = false;
 							finish();
-							if (Ctrl.canWe) {
+							if (Ctrl.openNearAfterLogin) {
 								Intent inte = new Intent(Login.this,
 										NearActivity.class);
 								startActivity(inte);
