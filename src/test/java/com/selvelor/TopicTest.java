@@ -122,7 +122,7 @@ public class TopicTest {
 		ListView groups = (ListView) look.findViewById(R.id.lookList);
 		volleyWaitFor(() -> groups.getChildCount() > 0 && shown(groups.getChildAt(0), R.id.bigImage) != null);
 		// Memory lets the pictures go but the first group's, which a row shows again.
-		ReflectionHelpers.<LruCache<?, ?>>getField(Cache.cac, "lru").evictAll();
+		ReflectionHelpers.<LruCache<?, ?>>getField(Cache.imageCache, "lru").evictAll();
 		View again = groups.getAdapter().getView(0, null, groups);
 		volleyWaitFor(() -> shown(again, R.id.bigImage) != null);
 		// A row asks for the sixth group's picture, then is reused for the first group's.

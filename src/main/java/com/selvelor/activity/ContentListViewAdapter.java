@@ -44,7 +44,7 @@ public class ContentListViewAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		queue = Volley.newRequestQueue(context);
-		loader = new ImageLoader(queue, Cache.cac);
+		loader = new ImageLoader(queue, Cache.imageCache);
 		userDao = new UserDao(context);
 	}
 

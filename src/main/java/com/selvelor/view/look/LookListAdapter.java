@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows each LookItem as an image and a name; images are fetched through Volley using the
- * Cache.cac cache.
+ * Cache.imageCache cache.
  */
 public class LookListAdapter extends BaseAdapter
 {
@@ -49,7 +49,7 @@ public class LookListAdapter extends BaseAdapter
 		this.x = xi;
 		inflater = LayoutInflater.from(this.context);
 		queue = Volley.newRequestQueue(mContext);
-		loader = new ImageLoader(queue,Cache.cac);
+		loader = new ImageLoader(queue,Cache.imageCache);
 		this.listView = listView;
 	}
 
