@@ -633,12 +633,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
 				friend.frinedHeadPicUrl = head;
 				String show = movieObject.getString("showcase");
 				friend.friendSign = show;
-				String attentio = movieObject.getString("fans_num");
+				String fansNum = movieObject.getString("fans_num");
 				// fans_num goes to fansNumber and concern_num to attenNumber, the same mapping the
-				// Person parsers use, whatever the local names say.
-				friend.fansNumber = attentio;
-				String fans = movieObject.getString("concern_num");
-				friend.attenNumber = fans;
+				// Person parsers use.
+				friend.fansNumber = fansNum;
+				String attenNum = movieObject.getString("concern_num");
+				friend.attenNumber = attenNum;
 				String storeid = movieObject.getString("storeid");
 				friend.storeid = storeid;
 				String subscription = movieObject.getString("subscription");
