@@ -654,8 +654,7 @@ public static List<Person> getPersonalInfo2(String dataString) {
 	public static String getFriendDetailOk(String dataString) {
 		JSONObject object = JSONObject.parseObject(dataString);
 		// The "message" value is returned as-is. The result is null when the key is absent.
-		String subscription = object.getString("message");
-		return subscription;
+		return object.getString("message");
 	}
 	
 	
