@@ -171,7 +171,7 @@ public class StyleDao {
 	 */
 	public int getChangeDao()
 	{
-		int style=0;
+		int change=0;
 		SQLiteDatabase db=dbOpenHelper.getReadableDatabase();
 		
 		while(db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
@@ -190,11 +190,11 @@ public class StyleDao {
 		// Returns the first row's change, or 0 when the table is empty.
 		if(cursor.moveToFirst())
 		{
-			style=cursor.getInt(cursor.getColumnIndex("change"));
+			change=cursor.getInt(cursor.getColumnIndex("change"));
 			 
 		}
 		cursor.close();
-		return style;
+		return change;
 		
 		
 		
