@@ -73,7 +73,7 @@ public class JsonSpecialSurfaceWriteItem {
         myWeibosItem.setDescription(json.getString("description"));
         myWeibosItem.setUpdatetime(json.getString("updatetime"));
 
-        myWeibosItem.setPic_path(WeiboUserJsonToItem(json));
+        myWeibosItem.setPic_path(convertPicPathJsonToList(json));
         myWeibosItem.setFavNum(json.getString("favNum"));
 
         return myWeibosItem;
@@ -90,7 +90,7 @@ public class JsonSpecialSurfaceWriteItem {
         return myweiboUsers;
     }
 
-    public static List<String> WeiboUserJsonToItem(JSONObject json) throws JSONException {
+    public static List<String> convertPicPathJsonToList(JSONObject json) throws JSONException {
         List<String> pic_paths = new ArrayList<String>();
 
         JSONArray moviesArray = (JSONArray) json.get("pic_path");
