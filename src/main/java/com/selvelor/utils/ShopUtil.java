@@ -8,12 +8,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ShopUtil {
-    public static void getShopInfo(final Handler handler, String userId) {
-                final String userId1 = userId;
+    public static void getShopInfo(final Handler handler, final String userId) {
         new Thread() {
             public void run() {
                 Map<String, String> nameValuePairs = new HashMap<String, String>();
-                nameValuePairs.put("storeid", userId1);
+                nameValuePairs.put("storeid", userId);
 
                 String shopJsonString = HttpTools.getStringByHttpClient("http://www.gifts.example:8080/app/User/Store", nameValuePairs);
                 System.out.println("shopJsonString" + shopJsonString);
