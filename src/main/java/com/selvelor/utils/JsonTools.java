@@ -974,14 +974,14 @@ public static List<Person> getPersonalInfo2(String dataString) {
     				// Item_id  title pic_url  url  populars
     				String productId = movieObject.getString("Item_id");
     				shareItem.itemId = productId;     		
-    				String nickname = movieObject.getString("title");
-    				shareItem.speTitle = nickname;
-    				String findGift = movieObject.getString("pic_url");
-    				shareItem.spePicUrl = findGift;
-    				String realName = (movieObject.getString("url"));
-    				shareItem.url = realName;
-    				String photoURL = movieObject.getString("populars");
-    				shareItem.populars = photoURL;
+    				String title = movieObject.getString("title");
+    				shareItem.speTitle = title;
+    				String picUrl = movieObject.getString("pic_url");
+    				shareItem.spePicUrl = picUrl;
+    				String url = (movieObject.getString("url"));
+    				shareItem.url = url;
+    				String populars = movieObject.getString("populars");
+    				shareItem.populars = populars;
     				// 3 marks items from the liked list. getMineShareItems uses 2 for the same
     				// fields.
     				shareItem.sort = 3;
@@ -1006,14 +1006,14 @@ public static List<Person> getPersonalInfo2(String dataString) {
     				// Item_id  title pic_url  url  populars
     				String productId = movieObject.getString("Item_id");
     				shareItem.itemId = productId;     		
-    				String nickname = movieObject.getString("title");
-    				shareItem.speTitle = nickname;
-    				String findGift = movieObject.getString("pic_url");
-    				shareItem.spePicUrl = findGift;
-    				String realName = (movieObject.getString("url"));
-    				shareItem.url = realName;
-    				String photoURL = movieObject.getString("populars");
-    				shareItem.populars = photoURL;
+    				String title = movieObject.getString("title");
+    				shareItem.speTitle = title;
+    				String picUrl = movieObject.getString("pic_url");
+    				shareItem.spePicUrl = picUrl;
+    				String url = (movieObject.getString("url"));
+    				shareItem.url = url;
+    				String populars = movieObject.getString("populars");
+    				shareItem.populars = populars;
     				// 2 marks shared items. The parsing is the same as getMineLikeItems, so only
     				// this value tells the two apart.
     				shareItem.sort = 2;
