@@ -802,12 +802,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
     			for (Object obj : movieArray) {
     				Map<String, String> map = new HashMap<String, String>();
     				JSONObject movieObject = (JSONObject) obj;
-    				String productId = movieObject.getString("groupId");
-    				map.put("groupId", productId);     		
-    				String nickname = movieObject.getString("name");
-    				map.put("name", nickname);
-    				String price = movieObject.getString("imageURL");
-    				map.put("url", price);      				
+    				String groupId = movieObject.getString("groupId");
+    				map.put("groupId", groupId);     		
+    				String name = movieObject.getString("name");
+    				map.put("name", name);
+    				String imageUrl = movieObject.getString("imageURL");
+    				map.put("url", imageUrl);      				
     				dataList.add(map);
     			}
     		}
@@ -829,10 +829,10 @@ public static List<Person> getPersonalInfo2(String dataString) {
     			for (Object obj : movieArray) {
     				LookItem item = new LookItem();
     				JSONObject movieObject = (JSONObject) obj;
-    				String productId = movieObject.getString("groupId");
-    				item.groupId = productId;     		
-    				String nickname = movieObject.getString("name");
-    				item.name = nickname;
+    				String groupId = movieObject.getString("groupId");
+    				item.groupId = groupId;     		
+    				String name = movieObject.getString("name");
+    				item.name = name;
     				String url = movieObject.getString("imageURL");
     				item.imageUrl = url;
     				dataList.add(item);
