@@ -858,12 +858,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
     			for (Object obj : movieArray) {
     				Map<String, String> map = new HashMap<String, String>();
     				JSONObject movieObject = (JSONObject) obj;
-    				String productId = movieObject.getString("subjet_id");
-    				map.put("subjet_id", productId);     		
-    				String nickname = movieObject.getString("description");
-    				map.put("description", nickname);
-    				String price = movieObject.getString("pic_path");
-    				map.put("url", price);      				
+    				String subjetId = movieObject.getString("subjet_id");
+    				map.put("subjet_id", subjetId);     		
+    				String description = movieObject.getString("description");
+    				map.put("description", description);
+    				String picPath = movieObject.getString("pic_path");
+    				map.put("url", picPath);      				
     				dataList.add(map);
     			}
     		}
@@ -892,12 +892,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
     				// Each "pic" entry must hold an "item" object and an "author" object. Their
     				// fields are copied flat into one map, with the author's fields sharing the
     				// same map.
-    				String productId = (((JSONObject)movieObject.get("item")).getString("description"));
-    				map.put("description", productId);     		
-    				String nickname = (((JSONObject)movieObject.get("item")).getString("pic_path"));
-    				map.put("pic_path", nickname);
-    				String price = (((JSONObject)movieObject.get("item")).getString("subjet_id"));
-    				map.put("subjet_id", price);      	
+    				String description = (((JSONObject)movieObject.get("item")).getString("description"));
+    				map.put("description", description);     		
+    				String picPath = (((JSONObject)movieObject.get("item")).getString("pic_path"));
+    				map.put("pic_path", picPath);
+    				String subjetId = (((JSONObject)movieObject.get("item")).getString("subjet_id"));
+    				map.put("subjet_id", subjetId);      	
     				
     				//  其他人的数据
     				String userId = (((JSONObject)movieObject.get("author")).getString("userID"));
