@@ -566,8 +566,8 @@ public static List<Person> getPersonalInfo2(String dataString) {
 				String popular = userObject.getString("popular");
 				map.put("popular", popular);
 				// The JSON "price" is stored under "price", and "Item_id" is stored as productId.
-				String description = userObject.getString("price");
-				map.put("price", description);
+				String price = userObject.getString("price");
+				map.put("price", price);
 				String productId = userObject.getString("Item_id");
 				map.put("productId", productId);
 				String sold = userObject.getString("sold");
@@ -677,12 +677,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
 			for (Object obj : movieArray) {
 				Map<String, String> map = new HashMap<String, String>();
 				JSONObject movieObject = (JSONObject) obj;
-				String productId = movieObject.getString("realName");
-				map.put("realName", productId);
-				String picUrl = movieObject.getString("commentes");
-				map.put("commentes", picUrl);
-				String price = movieObject.getString("CommentDate");
-				map.put("CommentDate", price);
+				String realName = movieObject.getString("realName");
+				map.put("realName", realName);
+				String comment = movieObject.getString("commentes");
+				map.put("commentes", comment);
+				String commentDate = movieObject.getString("CommentDate");
+				map.put("CommentDate", commentDate);
 				dataList.add(map);
 			}
 		}
