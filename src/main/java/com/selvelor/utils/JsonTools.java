@@ -932,10 +932,10 @@ public static List<Person> getPersonalInfo2(String dataString) {
     			for (Object obj : movieArray) {
     				SpeItem speItem = new SpeItem();
     				JSONObject movieObject = (JSONObject) obj;
-    				String productId = movieObject.getString("subjet_id");
-    				speItem.itemId = productId;     		
-    				String nickname = movieObject.getString("description");
-    				speItem.speTitle = nickname;
+    				String subjetId = movieObject.getString("subjet_id");
+    				speItem.itemId = subjetId;     		
+    				String description = movieObject.getString("description");
+    				speItem.speTitle = description;
     				String findGift = movieObject.getString("findGift");
     				speItem.findGift = findGift;
 
