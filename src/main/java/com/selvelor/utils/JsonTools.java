@@ -566,8 +566,8 @@ public static List<Person> getPersonalInfo2(String dataString) {
 				String popular = userObject.getString("popular");
 				map.put("popular", popular);
 				// The JSON "price" is stored under "price", and "Item_id" is stored as productId.
-				String description = userObject.getString("price");
-				map.put("price", description);
+				String price = userObject.getString("price");
+				map.put("price", price);
 				String productId = userObject.getString("Item_id");
 				map.put("productId", productId);
 				String sold = userObject.getString("sold");
@@ -633,12 +633,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
 				friend.frinedHeadPicUrl = head;
 				String show = movieObject.getString("showcase");
 				friend.friendSign = show;
-				String attentio = movieObject.getString("fans_num");
+				String fansNum = movieObject.getString("fans_num");
 				// fans_num goes to fansNumber and concern_num to attenNumber, the same mapping the
-				// Person parsers use, whatever the local names say.
-				friend.fansNumber = attentio;
-				String fans = movieObject.getString("concern_num");
-				friend.attenNumber = fans;
+				// Person parsers use.
+				friend.fansNumber = fansNum;
+				String attenNum = movieObject.getString("concern_num");
+				friend.attenNumber = attenNum;
 				String storeid = movieObject.getString("storeid");
 				friend.storeid = storeid;
 				String subscription = movieObject.getString("subscription");
@@ -654,8 +654,7 @@ public static List<Person> getPersonalInfo2(String dataString) {
 	public static String getFriendDetailOk(String dataString) {
 		JSONObject object = JSONObject.parseObject(dataString);
 		// The "message" value is returned as-is. The result is null when the key is absent.
-		String subscription = object.getString("message");
-		return subscription;
+		return object.getString("message");
 	}
 	
 	
@@ -678,12 +677,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
 			for (Object obj : movieArray) {
 				Map<String, String> map = new HashMap<String, String>();
 				JSONObject movieObject = (JSONObject) obj;
-				String productId = movieObject.getString("realName");
-				map.put("realName", productId);
-				String picUrl = movieObject.getString("commentes");
-				map.put("commentes", picUrl);
-				String price = movieObject.getString("CommentDate");
-				map.put("CommentDate", price);
+				String realName = movieObject.getString("realName");
+				map.put("realName", realName);
+				String comment = movieObject.getString("commentes");
+				map.put("commentes", comment);
+				String commentDate = movieObject.getString("CommentDate");
+				map.put("CommentDate", commentDate);
 				dataList.add(map);
 			}
 		}
@@ -803,12 +802,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
     			for (Object obj : movieArray) {
     				Map<String, String> map = new HashMap<String, String>();
     				JSONObject movieObject = (JSONObject) obj;
-    				String productId = movieObject.getString("groupId");
-    				map.put("groupId", productId);     		
-    				String nickname = movieObject.getString("name");
-    				map.put("name", nickname);
-    				String price = movieObject.getString("imageURL");
-    				map.put("url", price);      				
+    				String groupId = movieObject.getString("groupId");
+    				map.put("groupId", groupId);     		
+    				String name = movieObject.getString("name");
+    				map.put("name", name);
+    				String imageUrl = movieObject.getString("imageURL");
+    				map.put("url", imageUrl);      				
     				dataList.add(map);
     			}
     		}
@@ -830,10 +829,10 @@ public static List<Person> getPersonalInfo2(String dataString) {
     			for (Object obj : movieArray) {
     				LookItem item = new LookItem();
     				JSONObject movieObject = (JSONObject) obj;
-    				String productId = movieObject.getString("groupId");
-    				item.groupId = productId;     		
-    				String nickname = movieObject.getString("name");
-    				item.name = nickname;
+    				String groupId = movieObject.getString("groupId");
+    				item.groupId = groupId;     		
+    				String name = movieObject.getString("name");
+    				item.name = name;
     				String url = movieObject.getString("imageURL");
     				item.imageUrl = url;
     				dataList.add(item);
@@ -859,12 +858,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
     			for (Object obj : movieArray) {
     				Map<String, String> map = new HashMap<String, String>();
     				JSONObject movieObject = (JSONObject) obj;
-    				String productId = movieObject.getString("subjet_id");
-    				map.put("subjet_id", productId);     		
-    				String nickname = movieObject.getString("description");
-    				map.put("description", nickname);
-    				String price = movieObject.getString("pic_path");
-    				map.put("url", price);      				
+    				String subjetId = movieObject.getString("subjet_id");
+    				map.put("subjet_id", subjetId);     		
+    				String description = movieObject.getString("description");
+    				map.put("description", description);
+    				String picPath = movieObject.getString("pic_path");
+    				map.put("url", picPath);      				
     				dataList.add(map);
     			}
     		}
@@ -893,12 +892,12 @@ public static List<Person> getPersonalInfo2(String dataString) {
     				// Each "pic" entry must hold an "item" object and an "author" object. Their
     				// fields are copied flat into one map, with the author's fields sharing the
     				// same map.
-    				String productId = (((JSONObject)movieObject.get("item")).getString("description"));
-    				map.put("description", productId);     		
-    				String nickname = (((JSONObject)movieObject.get("item")).getString("pic_path"));
-    				map.put("pic_path", nickname);
-    				String price = (((JSONObject)movieObject.get("item")).getString("subjet_id"));
-    				map.put("subjet_id", price);      	
+    				String description = (((JSONObject)movieObject.get("item")).getString("description"));
+    				map.put("description", description);     		
+    				String picPath = (((JSONObject)movieObject.get("item")).getString("pic_path"));
+    				map.put("pic_path", picPath);
+    				String subjetId = (((JSONObject)movieObject.get("item")).getString("subjet_id"));
+    				map.put("subjet_id", subjetId);      	
     				
     				//  其他人的数据
     				String userId = (((JSONObject)movieObject.get("author")).getString("userID"));
@@ -933,10 +932,10 @@ public static List<Person> getPersonalInfo2(String dataString) {
     			for (Object obj : movieArray) {
     				SpeItem speItem = new SpeItem();
     				JSONObject movieObject = (JSONObject) obj;
-    				String productId = movieObject.getString("subjet_id");
-    				speItem.itemId = productId;     		
-    				String nickname = movieObject.getString("description");
-    				speItem.speTitle = nickname;
+    				String subjetId = movieObject.getString("subjet_id");
+    				speItem.itemId = subjetId;     		
+    				String description = movieObject.getString("description");
+    				speItem.speTitle = description;
     				String findGift = movieObject.getString("findGift");
     				speItem.findGift = findGift;
 
@@ -975,14 +974,14 @@ public static List<Person> getPersonalInfo2(String dataString) {
     				// Item_id  title pic_url  url  populars
     				String productId = movieObject.getString("Item_id");
     				shareItem.itemId = productId;     		
-    				String nickname = movieObject.getString("title");
-    				shareItem.speTitle = nickname;
-    				String findGift = movieObject.getString("pic_url");
-    				shareItem.spePicUrl = findGift;
-    				String realName = (movieObject.getString("url"));
-    				shareItem.url = realName;
-    				String photoURL = movieObject.getString("populars");
-    				shareItem.populars = photoURL;
+    				String title = movieObject.getString("title");
+    				shareItem.speTitle = title;
+    				String picUrl = movieObject.getString("pic_url");
+    				shareItem.spePicUrl = picUrl;
+    				String url = (movieObject.getString("url"));
+    				shareItem.url = url;
+    				String populars = movieObject.getString("populars");
+    				shareItem.populars = populars;
     				// 3 marks items from the liked list. getMineShareItems uses 2 for the same
     				// fields.
     				shareItem.sort = 3;
@@ -1007,14 +1006,14 @@ public static List<Person> getPersonalInfo2(String dataString) {
     				// Item_id  title pic_url  url  populars
     				String productId = movieObject.getString("Item_id");
     				shareItem.itemId = productId;     		
-    				String nickname = movieObject.getString("title");
-    				shareItem.speTitle = nickname;
-    				String findGift = movieObject.getString("pic_url");
-    				shareItem.spePicUrl = findGift;
-    				String realName = (movieObject.getString("url"));
-    				shareItem.url = realName;
-    				String photoURL = movieObject.getString("populars");
-    				shareItem.populars = photoURL;
+    				String title = movieObject.getString("title");
+    				shareItem.speTitle = title;
+    				String picUrl = movieObject.getString("pic_url");
+    				shareItem.spePicUrl = picUrl;
+    				String url = (movieObject.getString("url"));
+    				shareItem.url = url;
+    				String populars = movieObject.getString("populars");
+    				shareItem.populars = populars;
     				// 2 marks shared items. The parsing is the same as getMineLikeItems, so only
     				// this value tells the two apart.
     				shareItem.sort = 2;
