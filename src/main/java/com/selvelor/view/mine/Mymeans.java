@@ -112,7 +112,7 @@ public class Mymeans extends Activity {
 
 						maap.put("userID", userDao.getUserId());
 
-						MymeansDao.add(mymeanshandler, maap);
+						MymeansDao.getAccount(mymeanshandler, maap);
 
 					}
 
@@ -276,7 +276,7 @@ public class Mymeans extends Activity {
 				map.put("place", place);
 				map.put("showcase", newshacase.getText().toString());
 
-				MymeansDao.add_far(mymeanshandler, map);
+				MymeansDao.saveAccount(mymeanshandler, map);
 
 			}
 		});

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class MymeansDao {
 
-	public static void add_far(final Handler handler,final Map<String, String> map) {
+	public static void saveAccount(final Handler handler,final Map<String, String> map) {
 
 		new Thread() {
 			public void run() {
@@ -26,18 +26,18 @@ public class MymeansDao {
 	}
 	
 	
-public static void add(final Handler handler,final Map<String, String> map) {
+public static void getAccount(final Handler handler,final Map<String, String> map) {
 
 		
 		new Thread() {
 			public void run() {
 
-				String aresult = HttpTools.getStringByHttpClient("http://www.app-server.example:8080/app/account/get",
+				String result = HttpTools.getStringByHttpClient("http://www.app-server.example:8080/app/account/get",
 						map);
 
 				Message msg = new Message();
 				msg.what = 2;
-				msg.obj = aresult;
+				msg.obj = result;
 				handler.sendMessage(msg);
 			}
 		}.start();
