@@ -108,11 +108,11 @@ public class Mymeans extends Activity {
 
 					if (res.contains("ok")) {
 
-						Map<String, String> maap = new HashMap<String, String>();
+						Map<String, String> map = new HashMap<String, String>();
 
-						maap.put("userID", userDao.getUserId());
+						map.put("userID", userDao.getUserId());
 
-						MymeansDao.getAccount(mymeanshandler, maap);
+						MymeansDao.getAccount(mymeanshandler, map);
 
 					}
 
@@ -120,13 +120,13 @@ public class Mymeans extends Activity {
 
 				case 2:
 
-					String aresult = (String) msg.obj;
+					String result = (String) msg.obj;
 
-					if (aresult != null && !aresult.equals("")) {
+					if (result != null && !result.equals("")) {
 
-						Log.i("Mymeans", "=======123========" + aresult.toString());
+						Log.i("Mymeans", "=======123========" + result);
 
-						person = (Person) JsonTools.getPersonalInfo2(aresult).get(0);
+						person = JsonTools.getPersonalInfo2(result).get(0);
 
 					}
 
@@ -384,9 +384,9 @@ public class Mymeans extends Activity {
 				bm = null;
 			}
 
-			final Bitmap bitmaap = bm;
+			final Bitmap bitmap = bm;
 
-			if (bitmaap == null) {
+			if (bitmap == null) {
 				return;
 			}
 
@@ -395,9 +395,9 @@ public class Mymeans extends Activity {
 				@Override
 				public void run() {
 
-					im.setImageBitmap(bitmaap);
+					im.setImageBitmap(bitmap);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-							x, (x * bitmaap.getHeight()) / bitmaap.getWidth());
+							x, (x * bitmap.getHeight()) / bitmap.getWidth());
 					im.setLayoutParams(layoutParams);
 					im.setScaleType(ImageView.ScaleType.FIT_XY);
 					im.startAnimation(animation);
@@ -437,10 +437,10 @@ public class Mymeans extends Activity {
 
 							case 1:// 图库选图
 
-								Intent intent4 = new Intent(Intent.ACTION_GET_CONTENT,
+								Intent intent = new Intent(Intent.ACTION_GET_CONTENT,
 										null);
-								intent4.setType("image/*");
-								startActivityForResult(intent4, 5);
+								intent.setType("image/*");
+								startActivityForResult(intent, 5);
 								Log.i("info", "=====启动图库=====");
 
 								break;
