@@ -482,7 +482,7 @@ public class Mymeans extends Activity {
 
 			}
 
-			if (requestCode == 3) {
+			if (requestCode == PHOTO_RESOULT) {
 				Log.i("info", "=====这是啥相机回来=====");
 				if (data != null) {
 					Bundle extras = data.getExtras();
