@@ -79,7 +79,7 @@ public class Mymeans extends Activity {
 	private String base64Photo = null;
 	private Bitmap photo;
 	private EditText newshacase;
-	private Button edittext;
+	private Button birthdayButton;
 	private ProgressDialog dialog = null;
 	public Display display;
 	private RadioButton manRadioButton;
@@ -162,9 +162,9 @@ public class Mymeans extends Activity {
 
 		womanRadioButton = (RadioButton) findViewById(R.id.womanRadioButton);
 
-		edittext = (Button) this.findViewById(R.id.birthday_et);
+		birthdayButton = (Button) this.findViewById(R.id.birthday_et);
 
-		edittext.setOnClickListener(new BtnOnClickListener(DATE_DIALOG));
+		birthdayButton.setOnClickListener(new BtnOnClickListener(DATE_DIALOG));
 
 		manRadioButton = (RadioButton) findViewById(R.id.manRadioButton);
 
@@ -187,9 +187,9 @@ public class Mymeans extends Activity {
 		birthday = person.birthday;
 
 		if (birthday == null) {
-			edittext.setText("");
+			birthdayButton.setText("");
 		} else {
-			edittext.setText(birthday);
+			birthdayButton.setText(birthday);
 		}
 
 		if ("1".equals(person.userSex)) {
@@ -206,9 +206,9 @@ public class Mymeans extends Activity {
 			userSex = "1";
 
 		if (birthday == null) {
-			edittext.setText("");
+			birthdayButton.setText("");
 		} else {
-			edittext.setText(birthday);
+			birthdayButton.setText(birthday);
 		}
 
 		if ("1".equals(userSex)) {
@@ -304,7 +304,7 @@ public class Mymeans extends Activity {
 					public void onDateSet(DatePicker datePicker, int year,
 										  int month, int dayOfMonth) {
 
-						edittext.setText(new StringBuilder().append(year)
+						birthdayButton.setText(new StringBuilder().append(year)
 								.append("年").append(month + 1).append("月")
 								.append(dayOfMonth).append("日"));
 
