@@ -74,7 +74,7 @@ public class ShopActivity extends BaseActivity{
 				switch (msg.what) {
 				case 1:
 					String jString = (String) msg.obj;
-					Person person = (Person) JsonTools.getPersonalInfo2(jString).get(0);
+					Person person = JsonTools.getPersonalInfo2(jString).get(0);
 					// 添加数据到数据库中
 					if (person != null) {
 						uDao.DeleteUser();
