@@ -163,7 +163,7 @@ public class ShopActivity extends BaseActivity{
 		
 		// Must run before getShopData, which reads storeorno. It also creates uDao, which
 		// userHandler uses.
-		getUserId_2(); // 获取用户Id
+		loadUser(); // 获取用户Id
 		getShopData(); // 获取店铺数据
 	}
 	
@@ -200,7 +200,7 @@ public class ShopActivity extends BaseActivity{
 	/**
 	 *  获取本地的Userid
 	 */
-	private void getUserId_2(){
+	private void loadUser(){
 		uDao = new UserDao(this);
 		userId = uDao.getUserId();
 		storeorno = uDao.getStoreid();
