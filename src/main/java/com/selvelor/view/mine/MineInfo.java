@@ -438,10 +438,10 @@ public class MineInfo extends BaseActivity {
 				// shown.
 				if (shop != null && !shop.lng.equals("")
 						&& !shop.lat.equals("")) {
-					Intent intent7 = new Intent(MineInfo.this, MapActivity.class);
-					intent7.putExtra("lng", shop.lng);
-					intent7.putExtra("lat", shop.lat);
-					startActivity(intent7);
+					Intent intent = new Intent(MineInfo.this, MapActivity.class);
+					intent.putExtra("lng", shop.lng);
+					intent.putExtra("lat", shop.lat);
+					startActivity(intent);
 				} else {
 					Toast.makeText(MineInfo.this, "未获取到位置信息,无法显示所在位置", Toast.LENGTH_SHORT).show();
 				}
