@@ -131,16 +131,16 @@ public class Phonefriend extends Activity{
 						}
 						phonesCursor.close();
 					}
-					HashMap<String, String> i = new HashMap<String, String>();
-					i.put("friendName",disPlayName);
-					i.put("key", number);
-					items.add(i);
+					HashMap<String, String> contact = new HashMap<String, String>();
+					contact.put("friendName",disPlayName);
+					contact.put("key", number);
+					items.add(contact);
 				} while (cur.moveToNext());
 			}else {
-	            HashMap<String, String> i = new HashMap<String, String>();
-	            i.put("friendName","Your Phone");
-	            i.put("key", "Have No Contacts.");
-	            items.add(i);
+	            HashMap<String, String> contact = new HashMap<String, String>();
+	            contact.put("friendName","Your Phone");
+	            contact.put("key", "Have No Contacts.");
+	            items.add(contact);
 	        }
 		} finally {
 			if (cur != null) {
