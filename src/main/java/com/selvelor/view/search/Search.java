@@ -131,7 +131,7 @@ public class Search extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						SearchItems searchItems = (SearchItems) adapter
-								.getItem((int) position);
+								.getItem(position);
 						if (searchItems != null) {
 							Intent intent = new Intent(Search.this,
 									DetailActivity.class);
