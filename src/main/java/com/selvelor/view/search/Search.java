@@ -511,7 +511,7 @@ public class Search extends BaseActivity {
 	 * Created on the main thread, so the paging request and dialog run on the UI thread even
 	 * though the scroll listener posts from a worker thread.
 	 */
-	private Handler mhHandler = new Handler() {
+	private Handler loadMoreHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
@@ -669,7 +669,7 @@ public class Search extends BaseActivity {
 							public void run() {
 								Log.i("SearchInfomation", "nowPage == "+nowPage);
 								Log.i("SearchInfomation", "nowPrice == "+nowPrice);
-								mhHandler.sendEmptyMessage(1);
+								loadMoreHandler.sendEmptyMessage(1);
 							}
 						}.start();
 					}
