@@ -110,7 +110,7 @@ public class Search extends BaseActivity {
 		search_listView.setDivider(null);
 
 		setClickListener();
-		downReset();
+		setLoadMoreListener();
 
 		return_back = (ImageButton) findViewById(R.id.return_back);
 		// Hidden, but it still finishes the activity if made visible.
@@ -640,7 +640,7 @@ public class Search extends BaseActivity {
 	}
 
 	// 上拉加载
-	private void downReset() {
+	private void setLoadMoreListener() {
 		search_listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
