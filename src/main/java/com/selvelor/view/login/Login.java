@@ -161,9 +161,9 @@ public class Login extends BaseActivity {
 							isLogining = false;
 							finish();
 							if (Ctrl.canWe) {
-								Intent inte = new Intent(Login.this,
+								Intent intent = new Intent(Login.this,
 										NearActivity.class);
-								startActivity(inte);
+								startActivity(intent);
 							}
 						} else {
 							Toast.makeText(Login.this, "用户名或者密码错误",
@@ -334,11 +334,11 @@ public class Login extends BaseActivity {
 			try {
 
 				Map<String, String> map = new HashMap<String, String>();
-				String username1 = response.getString("nickname");
+				String nickname = response.getString("nickname");
 				String photo = response.getString("figureurl_2");
 				photo += ".png";
 				String gader = response.getString("gender");
-				map.put("nickname", username1);
+				map.put("nickname", nickname);
 				map.put("photoURL", photo);
 				if (gader.equals("男")) {
 					gader = String.valueOf(1);
