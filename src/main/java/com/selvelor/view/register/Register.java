@@ -85,28 +85,28 @@ public class Register extends Activity {
 					Toast.makeText(Register.this, "注册成功", Toast.LENGTH_LONG)
 							.show();
 					isRegister = false;
-					Intent depintent = new Intent();
-					depintent.setClass(Register.this,
+					Intent intent = new Intent();
+					intent.setClass(Register.this,
 							MineLogin.class);
-					startActivity(depintent);
+					startActivity(intent);
 					
 					Register.this.finish();
 					break;
 				case 2:
-					String s = (String) msg.obj;
+					String reply = (String) msg.obj;
 					// Tested before "ok", so a reply containing both words counts as an existing
 					// account.
-					if(s.contains("error")){
+					if(reply.contains("error")){
 						Toast.makeText(Register.this,"账号已存在", Toast.LENGTH_LONG).show();
 						isRegister = false;
 						break;
 					}
-					if(s.equals("")){
+					if(reply.equals("")){
 						Toast.makeText(Register.this, "网络异常", Toast.LENGTH_LONG).show();
 						isRegister = false;
 						break;
 					}
-					if (s.contains("ok")) {
+					if (reply.contains("ok")) {
 						map = new HashMap<String,String>();
 						// Login uses the keys username/password, while registration sends
 						// accountNo/Pwd.
