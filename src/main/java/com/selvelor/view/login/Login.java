@@ -363,13 +363,12 @@ public class Login extends BaseActivity {
 				ret = response.getInt("ret");
 				if (ret == 100030) {
 					if (mNeedReAuth) {
-						Runnable r = new Runnable() {
+						runOnUiThread(new Runnable() {
 							public void run() {
 								mTencent.reAuth(Login.this, mScope,
 										new BaseUiListener());
 							}
-						};
-						runOnUiThread(r);
+						});
 					}
 				}
 			} catch (JSONException e) {
