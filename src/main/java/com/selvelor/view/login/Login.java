@@ -161,9 +161,9 @@ public class Login extends BaseActivity {
 							isLogining = false;
 							finish();
 							if (Ctrl.openNearAfterLogin) {
-								Intent inte = new Intent(Login.this,
+								Intent intent = new Intent(Login.this,
 										NearActivity.class);
-								startActivity(inte);
+								startActivity(intent);
 							}
 						} else {
 							Toast.makeText(Login.this, "用户名或者密码错误",
@@ -334,11 +334,11 @@ public class Login extends BaseActivity {
 			try {
 
 				Map<String, String> map = new HashMap<String, String>();
-				String username1 = response.getString("nickname");
+				String nickname = response.getString("nickname");
 				String photo = response.getString("figureurl_2");
 				photo += ".png";
 				String gader = response.getString("gender");
-				map.put("nickname", username1);
+				map.put("nickname", nickname);
 				map.put("photoURL", photo);
 				if (gader.equals("男")) {
 					gader = String.valueOf(1);
@@ -363,13 +363,12 @@ public class Login extends BaseActivity {
 				ret = response.getInt("ret");
 				if (ret == 100030) {
 					if (mNeedReAuth) {
-						Runnable r = new Runnable() {
+						runOnUiThread(new Runnable() {
 							public void run() {
 								mTencent.reAuth(Login.this, mScope,
 										new BaseUiListener());
 							}
-						};
-						runOnUiThread(r);
+						});
 					}
 				}
 			} catch (JSONException e) {

@@ -79,7 +79,7 @@ public class Mymeans extends Activity {
 	private String base64Photo = null;
 	private Bitmap photo;
 	private EditText newshacase;
-	private Button edittext;
+	private Button birthdayButton;
 	private ProgressDialog dialog = null;
 	public Display display;
 	private RadioButton manRadioButton;
@@ -108,11 +108,11 @@ public class Mymeans extends Activity {
 
 					if (res.contains("ok")) {
 
-						Map<String, String> maap = new HashMap<String, String>();
+						Map<String, String> map = new HashMap<String, String>();
 
-						maap.put("userID", userDao.getUserId());
+						map.put("userID", userDao.getUserId());
 
-						MymeansDao.add(mymeanshandler, maap);
+						MymeansDao.getAccount(mymeanshandler, map);
 
 					}
 
@@ -120,13 +120,13 @@ public class Mymeans extends Activity {
 
 				case 2:
 
-					String aresult = (String) msg.obj;
+					String result = (String) msg.obj;
 
-					if (aresult != null && !aresult.equals("")) {
+					if (result != null && !result.equals("")) {
 
-						Log.i("Mymeans", "=======123========" + aresult.toString());
+						Log.i("Mymeans", "=======123========" + result);
 
-						person = (Person) JsonTools.getPersonalInfo2(aresult).get(0);
+						person = JsonTools.getPersonalInfo2(result).get(0);
 
 					}
 
@@ -162,9 +162,9 @@ public class Mymeans extends Activity {
 
 		womanRadioButton = (RadioButton) findViewById(R.id.womanRadioButton);
 
-		edittext = (Button) this.findViewById(R.id.birthday_et);
+		birthdayButton = (Button) this.findViewById(R.id.birthday_et);
 
-		edittext.setOnClickListener(new BtnOnClickListener(DATE_DIALOG));
+		birthdayButton.setOnClickListener(new BtnOnClickListener(DATE_DIALOG));
 
 		manRadioButton = (RadioButton) findViewById(R.id.manRadioButton);
 
@@ -187,9 +187,9 @@ public class Mymeans extends Activity {
 		birthday = person.birthday;
 
 		if (birthday == null) {
-			edittext.setText("");
+			birthdayButton.setText("");
 		} else {
-			edittext.setText(birthday);
+			birthdayButton.setText(birthday);
 		}
 
 		if ("1".equals(person.userSex)) {
@@ -206,9 +206,9 @@ public class Mymeans extends Activity {
 			userSex = "1";
 
 		if (birthday == null) {
-			edittext.setText("");
+			birthdayButton.setText("");
 		} else {
-			edittext.setText(birthday);
+			birthdayButton.setText(birthday);
 		}
 
 		if ("1".equals(userSex)) {
@@ -276,7 +276,7 @@ public class Mymeans extends Activity {
 				map.put("place", place);
 				map.put("showcase", newshacase.getText().toString());
 
-				MymeansDao.add_far(mymeanshandler, map);
+				MymeansDao.saveAccount(mymeanshandler, map);
 
 			}
 		});
@@ -304,7 +304,7 @@ public class Mymeans extends Activity {
 					public void onDateSet(DatePicker datePicker, int year,
 										  int month, int dayOfMonth) {
 
-						edittext.setText(new StringBuilder().append(year)
+						birthdayButton.setText(new StringBuilder().append(year)
 								.append("年").append(month + 1).append("月")
 								.append(dayOfMonth).append("日"));
 
@@ -384,9 +384,9 @@ public class Mymeans extends Activity {
 				bm = null;
 			}
 
-			final Bitmap bitmaap = bm;
+			final Bitmap bitmap = bm;
 
-			if (bitmaap == null) {
+			if (bitmap == null) {
 				return;
 			}
 
@@ -395,9 +395,9 @@ public class Mymeans extends Activity {
 				@Override
 				public void run() {
 
-					im.setImageBitmap(bitmaap);
+					im.setImageBitmap(bitmap);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-							x, (x * bitmaap.getHeight()) / bitmaap.getWidth());
+							x, (x * bitmap.getHeight()) / bitmap.getWidth());
 					im.setLayoutParams(layoutParams);
 					im.setScaleType(ImageView.ScaleType.FIT_XY);
 					im.startAnimation(animation);
@@ -437,10 +437,10 @@ public class Mymeans extends Activity {
 
 							case 1:// 图库选图
 
-								Intent intent4 = new Intent(Intent.ACTION_GET_CONTENT,
+								Intent intent = new Intent(Intent.ACTION_GET_CONTENT,
 										null);
-								intent4.setType("image/*");
-								startActivityForResult(intent4, 5);
+								intent.setType("image/*");
+								startActivityForResult(intent, 5);
 								Log.i("info", "=====启动图库=====");
 
 								break;
@@ -482,7 +482,7 @@ public class Mymeans extends Activity {
 
 			}
 
-			if (requestCode == 3) {
+			if (requestCode == PHOTO_RESOULT) {
 				Log.i("info", "=====这是啥相机回来=====");
 				if (data != null) {
 					Bundle extras = data.getExtras();

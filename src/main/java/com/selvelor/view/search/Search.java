@@ -110,7 +110,7 @@ public class Search extends BaseActivity {
 		search_listView.setDivider(null);
 
 		setClickListener();
-		downReset();
+		setLoadMoreListener();
 
 		return_back = (ImageButton) findViewById(R.id.return_back);
 		// Hidden, but it still finishes the activity if made visible.
@@ -131,7 +131,7 @@ public class Search extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						SearchItems searchItems = (SearchItems) adapter
-								.getItem((int) position);
+								.getItem(position);
 						if (searchItems != null) {
 							Intent intent = new Intent(Search.this,
 									DetailActivity.class);
@@ -511,7 +511,7 @@ public class Search extends BaseActivity {
 	 * Created on the main thread, so the paging request and dialog run on the UI thread even
 	 * though the scroll listener posts from a worker thread.
 	 */
-	private Handler mhHandler = new Handler() {
+	private Handler loadMoreHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
@@ -640,7 +640,7 @@ public class Search extends BaseActivity {
 	}
 
 	// 上拉加载
-	private void downReset() {
+	private void setLoadMoreListener() {
 		search_listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -669,7 +669,7 @@ public class Search extends BaseActivity {
 							public void run() {
 								Log.i("SearchInfomation", "nowPage == "+nowPage);
 								Log.i("SearchInfomation", "nowPrice == "+nowPrice);
-								mhHandler.sendEmptyMessage(1);
+								loadMoreHandler.sendEmptyMessage(1);
 							}
 						}.start();
 					}
