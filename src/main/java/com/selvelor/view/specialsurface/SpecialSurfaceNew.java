@@ -142,7 +142,7 @@ public class SpecialSurfaceNew extends BaseActivity {
 						gift.put("Price", about.getPrice());
 						gifts.add(gift);
 					}
-					((GridView) findViewById(R.id.lookslike__list)).setAdapter(new hhhListAdapter(gifts, SpecialSurfaceNew.this, screenWidth));
+					((GridView) findViewById(R.id.lookslike__list)).setAdapter(new RelatedGiftListAdapter(gifts, SpecialSurfaceNew.this, screenWidth));
 					break;
 				}
 			} catch (JSONException e) {

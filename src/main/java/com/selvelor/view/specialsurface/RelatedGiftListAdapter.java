@@ -19,13 +19,13 @@ import java.util.Map;
 /**
  * Grid cells, where each map needs "Price" and "pic_url". The list is stored as given, not copied.
  */
-public class hhhListAdapter extends BaseAdapter 
+public class RelatedGiftListAdapter extends BaseAdapter 
 {
 	private LayoutInflater inflater;
 	private List<Map<String, String>> usersinfo = null;
 	private Context context = null;
 	private int screenWidth;
-	public hhhListAdapter(List<Map<String, String>> usersinfo, Context context,int screenWidth) {
+	public RelatedGiftListAdapter(List<Map<String, String>> usersinfo, Context context,int screenWidth) {
 		this.usersinfo = usersinfo;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
