@@ -18,12 +18,12 @@ import java.util.Map;
  * Image-only rows, where each map needs a "pic_url" entry. The list is stored as given, so caller
  * changes show after notifyDataSetChanged.
  */
-public class gggListAdapter extends BaseAdapter 
+public class RelatedPictureListAdapter extends BaseAdapter 
 {
 	private LayoutInflater inflater;
 	private List<Map<String, String>> usersinfo = null;
 	private Context context = null;
-	public gggListAdapter(List<Map<String, String>> usersinfo, Context context) {
+	public RelatedPictureListAdapter(List<Map<String, String>> usersinfo, Context context) {
 		this.usersinfo = usersinfo;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
