@@ -22,11 +22,11 @@ import java.util.Map;
 public class RelatedGiftListAdapter extends BaseAdapter 
 {
 	private LayoutInflater inflater;
-	private List<Map<String, String>> usersinfo = null;
+	private List<Map<String, String>> gifts = null;
 	private Context context = null;
 	private int screenWidth;
-	public RelatedGiftListAdapter(List<Map<String, String>> usersinfo, Context context,int screenWidth) {
-		this.usersinfo = usersinfo;
+	public RelatedGiftListAdapter(List<Map<String, String>> gifts, Context context,int screenWidth) {
+		this.gifts = gifts;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		mImageLoader = new SingleImageLoader(context);
@@ -34,11 +34,11 @@ public class RelatedGiftListAdapter extends BaseAdapter
 	}
 
 	public int getCount() {
-		return usersinfo.size();
+		return gifts.size();
 	}
 
 	public Object getItem(int position) {
-		return usersinfo.get(position);
+		return gifts.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -46,7 +46,7 @@ public class RelatedGiftListAdapter extends BaseAdapter
 	}
 	private SingleImageLoader mImageLoader;
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Log.i("info", "相关商品图片== " + usersinfo.get(position).get("pic_url"));
+		Log.i("info", "相关商品图片== " + gifts.get(position).get("pic_url"));
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.special_surface_item, null);
 		}
@@ -54,11 +54,11 @@ public class RelatedGiftListAdapter extends BaseAdapter
 		
 		TextView Price = (TextView) convertView.findViewById(R.id.Price);
 			// A missing Price entry shows as "¥null".
-			Price.setText("¥"+usersinfo.get(position).get("Price"));
+			Price.setText("¥"+gifts.get(position).get("Price"));
 	
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.ggg);
 		imageView.setTag("dontRound");
-		mImageLoader.DisplayImage(usersinfo.get(position).get("pic_url"), imageView, false);
+		mImageLoader.DisplayImage(gifts.get(position).get("pic_url"), imageView, false);
 		// Each image is a square of half the screen width minus 20 px. For example, a 720 px
 		// screen gives 340x340.
 		RelativeLayout.LayoutParams layoutParams  = new RelativeLayout.LayoutParams(screenWidth / 2 - 20, screenWidth / 2 - 20);

@@ -21,21 +21,21 @@ import java.util.Map;
 public class RelatedPictureListAdapter extends BaseAdapter 
 {
 	private LayoutInflater inflater;
-	private List<Map<String, String>> usersinfo = null;
+	private List<Map<String, String>> gifts = null;
 	private Context context = null;
-	public RelatedPictureListAdapter(List<Map<String, String>> usersinfo, Context context) {
-		this.usersinfo = usersinfo;
+	public RelatedPictureListAdapter(List<Map<String, String>> gifts, Context context) {
+		this.gifts = gifts;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		mImageLoader = new SingleImageLoader(context);
 	}
 
 	public int getCount() {
-		return usersinfo.size();
+		return gifts.size();
 	}
 
 	public Object getItem(int position) {
-		return usersinfo.get(position);
+		return gifts.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -43,7 +43,7 @@ public class RelatedPictureListAdapter extends BaseAdapter
 	}
 	private SingleImageLoader mImageLoader;
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Log.i("info", "相关商品图片== " + usersinfo.get(position).get("pic_url"));
+		Log.i("info", "相关商品图片== " + gifts.get(position).get("pic_url"));
 		// Rows are inflated only when no recycled view is passed in. The image view is looked up
 		// again on every call.
 		if (convertView == null) {
@@ -53,7 +53,7 @@ public class RelatedPictureListAdapter extends BaseAdapter
 		
 	
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.ggg);
-		mImageLoader.DisplayImage(usersinfo.get(position).get("pic_url"), imageView, false);
+		mImageLoader.DisplayImage(gifts.get(position).get("pic_url"), imageView, false);
 		
 		return convertView;
 	}
