@@ -310,8 +310,7 @@ public class TalkActivity extends BaseActivity {
 	public class MyHandler extends android.os.Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			int WHAT = msg.what;
-			switch (WHAT) {
+			switch (msg.what) {
 				// Shows the spinner and redraws without touching the data.
 				case 0:
 					TalkActivity.this.showOkCircleProgressDialog(null, "加载中");
