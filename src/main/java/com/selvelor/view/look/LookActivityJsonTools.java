@@ -21,8 +21,7 @@ public class LookActivityJsonTools
 		Map<String,String> map = new HashMap<String,String>();
 		 map.put("topicId", topicId);
 		 String urlpath = "http://" + System.getProperty("look.related.host", "203.0.113.10") + ":8080/Techsun/topic/related/gift/get/list";
-		 String jsonString = HttpTools.getStringByHttpClient(urlpath, map);
-		 return jsonString;
+		 return HttpTools.getStringByHttpClient(urlpath, map);
 	
 		
 	}
