@@ -105,14 +105,13 @@ public class SpecialgridAdapter extends BaseAdapter {
 			int height = bitmap.getHeight();
 			// The height follows from w so the aspect ratio is kept. For example, 400x300 with
 			// w=200 gives 150. Multiplying before dividing avoids truncating to zero.
-			int hh=(w*height/width);
+			int newHeight=(w*height/width);
 		
 			Matrix matrix = new Matrix();
 			float scaleWidht = ((float) w / width);
-			float scaleHeight = ((float) hh / height);
+			float scaleHeight = ((float) newHeight / height);
 			matrix.postScale(scaleWidht, scaleHeight);
-			Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-			return newbmp;
+			return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	    }
 	    return bitmap;
 	}
