@@ -220,9 +220,8 @@ public class LookListAdapter extends BaseAdapter
 			float scaleWidht = ((float) width1 / width);
 			float scaleHeight = ((float) height1 / height);
 			matrix.postScale(scaleWidht, scaleHeight);
-			Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+			return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 					matrix, true);
-			return newbmp;
 		} else {
 			return bitmap;
 		}
