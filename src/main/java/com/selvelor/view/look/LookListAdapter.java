@@ -61,12 +61,12 @@ public class LookListAdapter extends BaseAdapter
 	/**
 	 * Resizes the row image to the full list width, keeping the bitmap's aspect ratio.
 	 */
-	class LListener implements ImageLoader.ImageListener
+	class ImageSizeListener implements ImageLoader.ImageListener
 	{
 		ListView parentListView;
 		NetworkImageView sonImageView;
 		
-		public LListener(ListView listView, NetworkImageView imageView) 
+		public ImageSizeListener(ListView listView, NetworkImageView imageView) 
 		{
 			 parentListView = listView;
 			 sonImageView = imageView;
@@ -138,10 +138,10 @@ public class LookListAdapter extends BaseAdapter
 		}
 		NetworkImageView imageView = (NetworkImageView) view.findViewById(R.id.bigImage);
 		
-		LListener imageListener = new LListener(listView, imageView);
+		ImageSizeListener imageListener = new ImageSizeListener(listView, imageView);
 		TextView text=(TextView) view.findViewById(R.id.text);
 		// setImageUrl lets the view manage its own request; the extra loader.get with the same URL
-		// feeds LListener so the view can be sized.
+		// feeds ImageSizeListener so the view can be sized.
 		imageView.setImageUrl(lookList.get(position).imageUrl, loader);
 		imageView.setTag(lookList.get(position).imageUrl);
 		loader.get(lookList.get(position).imageUrl, imageListener);
