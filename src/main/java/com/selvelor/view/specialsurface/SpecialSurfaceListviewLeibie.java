@@ -216,13 +216,13 @@ public class SpecialSurfaceListviewLeibie extends Activity {
 				// msg.obj must be an ArrayList of SpecialSurfaceItem. An empty result keeps the
 				// current list. Otherwise the list is replaced and count is reset to its size, so
 				// the next page continues after those rows.
-				ArrayList<SpecialSurfaceItem> d = (ArrayList<SpecialSurfaceItem>) msg.obj;
+				ArrayList<SpecialSurfaceItem> refreshed = (ArrayList<SpecialSurfaceItem>) msg.obj;
 				Log.i("listview", "刷新到新数据 ");
-				if (!d.isEmpty()) {
+				if (!refreshed.isEmpty()) {
 
 					SpecialList.clear();
-					SpecialList.addAll(d);
-					d.clear();
+					SpecialList.addAll(refreshed);
+					refreshed.clear();
 					listAdapter.notifyDataSetChanged();
 					count = SpecialList.size();
 				}
