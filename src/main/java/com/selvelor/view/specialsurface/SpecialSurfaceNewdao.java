@@ -171,7 +171,7 @@ public class SpecialSurfaceNewdao {
 	 * 获得图片进行缩放显示的方法
 	 * @return
 	 */
-	private static Bitmap get640Bitmap(Bitmap bitmap) {	
+	private static Bitmap get300Bitmap(Bitmap bitmap) {	
 		System.gc();
 		if (bitmap != null){
 		int width = bitmap.getWidth();
