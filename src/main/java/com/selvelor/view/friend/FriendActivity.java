@@ -441,7 +441,7 @@ public class FriendActivity extends BaseActivity {
 							@Override
 							public void run() {
 								startFansNumber += 20;
-								mhHandler.sendEmptyMessage(1);
+								nextPageHandler.sendEmptyMessage(1);
 							}
 
 						}.start();
@@ -478,7 +478,7 @@ public class FriendActivity extends BaseActivity {
 							@Override
 							public void run() {
 								startAdverNumber += 20;
-								mhHandler.sendEmptyMessage(2);
+								nextPageHandler.sendEmptyMessage(2);
 							}
 
 						}.start();
@@ -536,7 +536,7 @@ public class FriendActivity extends BaseActivity {
 	/**
 	 * 中转...
 	 */
-	private Handler mhHandler = new Handler() {
+	private Handler nextPageHandler = new Handler() {
 		// what 1 requests the fans page at startFansNumber and what 2 the attention page at
 		// startAdverNumber. isLoading stays true until the reply reaches friendHandler.
 		public void handleMessage(Message msg) {

@@ -326,9 +326,9 @@ public class FriendDetailActivity extends BaseActivity {
                                 new Thread() {
                                     public void run() {
                                         // The offset moves forward by one page of 20. The request
-                                        // itself is sent on the main thread by mhHandler.
+                                        // itself is sent on the main thread by nextPageHandler.
                                         friendSpeStartNumber += 20;
-                                        mhHandler.sendEmptyMessage(1);
+                                        nextPageHandler.sendEmptyMessage(1);
                                     }
                                 }.start();
 
@@ -406,7 +406,7 @@ public class FriendDetailActivity extends BaseActivity {
                                 new Thread() {
                                     public void run() {
                                         friendShareStartNumber += 20;
-                                        mhHandler.sendEmptyMessage(2);
+                                        nextPageHandler.sendEmptyMessage(2);
                                     }
                                 }.start();
                             }
@@ -703,7 +703,7 @@ public class FriendDetailActivity extends BaseActivity {
     private int lastItem = 0, lastItem1 = 0;
     private int firstItem = 0, firstItem1 = 0;
     @SuppressLint("HandlerLeak")
-    private Handler mhHandler = new Handler() {
+    private Handler nextPageHandler = new Handler() {
         // what 1 loads the next topic page from friendSpeStartNumber, and what 2 loads the next
         // share page from friendShareStartNumber. Both use a page size of 20, and results arrive
         // in detailHandler cases 2 and 3.
