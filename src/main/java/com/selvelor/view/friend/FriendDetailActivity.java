@@ -384,10 +384,10 @@ public class FriendDetailActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (firstItem1 != lastItem1) {
-                    if (firstItem1 == 0) {
+                if (firstShareItem != lastShareItem) {
+                    if (firstShareItem == 0) {
                         top.setVisibility(View.VISIBLE);
-                    } else if (firstItem1 > 0) {
+                    } else if (firstShareItem > 0) {
                         top.setVisibility(View.GONE);
 
                     }
@@ -421,8 +421,8 @@ public class FriendDetailActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                lastItem1 = firstVisibleItem + visibleItemCount;
-                firstItem1 = firstVisibleItem;
+                lastShareItem = firstVisibleItem + visibleItemCount;
+                firstShareItem = firstVisibleItem;
 
             }
         });
@@ -700,8 +700,8 @@ public class FriendDetailActivity extends BaseActivity {
     private List<SpeItem> speList;
     private List<ShareItem> shareList;
     private boolean isLoading = false;
-    private int lastItem = 0, lastItem1 = 0;
-    private int firstItem = 0, firstItem1 = 0;
+    private int lastItem = 0, lastShareItem = 0;
+    private int firstItem = 0, firstShareItem = 0;
     @SuppressLint("HandlerLeak")
     private Handler nextPageHandler = new Handler() {
         // what 1 loads the next topic page from friendSpeStartNumber, and what 2 loads the next
