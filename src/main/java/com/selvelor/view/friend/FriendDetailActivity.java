@@ -137,7 +137,7 @@ public class FriendDetailActivity extends BaseActivity {
                     // and does not request the shop data again.
                     initFriendShop();
                 } else {
-                    Toast.makeText(FriendDetailActivity.this, "获取店铺信息失败", 1)
+                    Toast.makeText(FriendDetailActivity.this, "获取店铺信息失败", Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -310,7 +310,7 @@ public class FriendDetailActivity extends BaseActivity {
 
                     }
                 }
-                if (firstItem == 0 && scrollState == 0) {
+                if (firstItem == 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     Log.i("info", "滑动到数据到了== " + lastItem);
 
                 }
@@ -392,7 +392,7 @@ public class FriendDetailActivity extends BaseActivity {
 
                     }
                 }
-                if (firstItem == 0 && scrollState == 0) {
+                if (firstItem == 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     Log.i("info", "滑动到数据到了== " + lastItem);
 
                 }
@@ -547,7 +547,7 @@ public class FriendDetailActivity extends BaseActivity {
                 } else {
                     Toast.makeText(
                             FriendDetailActivity.this,
-                            "未获取到位置信息,无法显示所在位置", 0)
+                            "未获取到位置信息,无法显示所在位置", Toast.LENGTH_SHORT)
                             .show();
                 }
             }
