@@ -146,10 +146,10 @@ public class FriendDetailActivity extends BaseActivity {
         friendUserHead.setMaxWidth(103);
         friendUserHead.setMaxHeight(103);
         friendUserHead.setAdjustViewBounds(true);
-        Bitmap b = BitmapFactory.decodeResource(
+        Bitmap headBitmap = BitmapFactory.decodeResource(
                 this.getResources(), R.drawable.person_head_image);
-        b = BitmapTools.toRoundBitmap(b);
-        friendUserHead.setImageBitmap(b);
+        headBitmap = BitmapTools.toRoundBitmap(headBitmap);
+        friendUserHead.setImageBitmap(headBitmap);
         fansNumber = (TextView) findViewById(R.id.fansNumber);
         attentionNumber = (TextView) findViewById(R.id.attentionNumber);
         addAttention = (ImageView) findViewById(R.id.add_attention);
