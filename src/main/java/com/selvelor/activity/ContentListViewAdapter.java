@@ -36,7 +36,7 @@ public class ContentListViewAdapter extends BaseAdapter {
 	}
 
 	UserDao userDao;
-	Hand hand = new Hand();
+	AttentionHandler attentionHandler = new AttentionHandler();
 	Button bigButton;
 	int bigPosition;
 
@@ -85,8 +85,8 @@ public class ContentListViewAdapter extends BaseAdapter {
 		final Button button = (Button) view.findViewById(R.id.gzButton);
 		button.setFocusable(false);
 
-		// The tag mirrors gzid as "1" or "0"; the click listener and Hand read it to choose the
-		// request and how to flip.
+		// The tag mirrors gzid as "1" or "0"; the click listener and AttentionHandler read it to choose
+		// the request and how to flip.
 		if (list.get(position).gzid == 1) {
 			button.setText("取消关注");
 			button.setTextColor(Color.rgb(136, 136, 136));
@@ -102,21 +102,21 @@ public class ContentListViewAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Hand updates only this last clicked button and position, so a reply applies to
-				// the most recently tapped row.
+				// AttentionHandler updates only this last clicked button and position, so a reply applies
+				// to the most recently tapped row.
 				bigButton = (Button) v;
 				bigPosition = position;
 				Integer gzid = Integer.valueOf((String) button.getTag());
 
 				if (gzid == 0) {
-					FriendUtils.addAttention(hand, list.get(position)
+					FriendUtils.addAttention(attentionHandler, list.get(position)
 							.getUserid(), userDao.getUserId());
 					((NearActivity) context).showOkCircleProgressDialog(null,
 							"添加中");
 				} else if (gzid == 1) {
 					((NearActivity) context).showOkCircleProgressDialog(null,
 							"删除中");
-					FriendUtils.subAttention(hand, list.get(position)
+					FriendUtils.subAttention(attentionHandler, list.get(position)
 							.getUserid(), userDao.getUserId());
 				}
 			}
@@ -146,7 +146,7 @@ public class ContentListViewAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("HandlerLeak")
-	class Hand extends Handler {
+	class AttentionHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
