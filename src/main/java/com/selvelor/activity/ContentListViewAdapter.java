@@ -37,8 +37,8 @@ public class ContentListViewAdapter extends BaseAdapter {
 
 	UserDao userDao;
 	AttentionHandler attentionHandler = new AttentionHandler();
-	Button bigButton;
-	int bigPosition;
+	Button clickedButton;
+	int clickedPosition;
 
 	public ContentListViewAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
@@ -104,8 +104,8 @@ public class ContentListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// AttentionHandler updates only this last clicked button and position, so a reply applies
 				// to the most recently tapped row.
-				bigButton = (Button) v;
-				bigPosition = position;
+				clickedButton = (Button) v;
+				clickedPosition = position;
 				Integer gzid = Integer.valueOf((String) button.getTag());
 
 				if (gzid == 0) {
@@ -152,18 +152,18 @@ public class ContentListViewAdapter extends BaseAdapter {
 			super.handleMessage(msg);
 			String obj = (String) msg.obj;
 			if (obj != null && !obj.equals("")) {
-				Integer gzid = Integer.valueOf("" + bigButton.getTag());
+				Integer gzid = Integer.valueOf("" + clickedButton.getTag());
 				if (gzid == 1) {
-					bigButton.setTag("0");
-					bigButton.setText("关注");
-					bigButton.setTextColor(Color.rgb(245, 79, 80));
-					list.get(bigPosition).setGzid(0);
+					clickedButton.setTag("0");
+					clickedButton.setText("关注");
+					clickedButton.setTextColor(Color.rgb(245, 79, 80));
+					list.get(clickedPosition).setGzid(0);
 					((NearActivity) context).closeCircleProgressDialog();
 				} else {
-					bigButton.setTag("1");
-					bigButton.setText("取消关注");
-					list.get(bigPosition).setGzid(1);
-					bigButton.setTextColor(Color.rgb(136, 136, 136));
+					clickedButton.setTag("1");
+					clickedButton.setText("取消关注");
+					list.get(clickedPosition).setGzid(1);
+					clickedButton.setTextColor(Color.rgb(136, 136, 136));
 					((NearActivity) context).closeCircleProgressDialog();
 				}
 			} else {
