@@ -93,7 +93,7 @@ public class BaseActivity extends Activity {
 	private ProgressDialog dialog = null ;
 	private ClickBottomListener bottomListener;
 	protected LayoutInflater inflater; //布局填充器
-	protected View acbuwaPage;					//加载的页面
+	protected View mainPage;					//加载的页面
 	private ProductsDao proDao;
 	private FriendDao friDao;
 	private AdvertisementDao adDao;
@@ -218,12 +218,12 @@ public class BaseActivity extends Activity {
 	protected void InitLayout(int mix){
 		current_page = 0;
 		if(mix==1){
-			waterfall_scroll =  (LazyScrollView) acbuwaPage.findViewById(R.id.waterfall_scroll);
+			waterfall_scroll =  (LazyScrollView) mainPage.findViewById(R.id.waterfall_scroll);
 		}else{
 			waterfall_scroll =  (LazyScrollView) findViewById(R.id.waterfall_scroll);
 		}
 		// InitLayout must run after the layout holding waterfall_scroll is available. When mix is
-		// 1, that layout is acbuwaPage.
+		// 1, that layout is mainPage.
 		range = waterfall_scroll.computeVerticalScrollRange();
 		
 		waterfall_scroll.getView();
@@ -342,7 +342,7 @@ public class BaseActivity extends Activity {
 		
 		//将瀑布流的容器的引入，方便加载图片
 		if(mix ==1){
-			waterfall_container = (LinearLayout) acbuwaPage.findViewById(R.id.waterfall_container);//商品布置的地方
+			waterfall_container = (LinearLayout) mainPage.findViewById(R.id.waterfall_container);//商品布置的地方
 		}else{
 			waterfall_container = (LinearLayout) findViewById(R.id.waterfall_container);//商品布置的地方
 		}
@@ -636,14 +636,14 @@ public class BaseActivity extends Activity {
 		}
 		//注册退出广播
 		registerBoradcastReceiver();
-		// The buttons come from acbuwaPage when mix is 1, otherwise from the activity's own
+		// The buttons come from mainPage when mix is 1, otherwise from the activity's own
 		// content view.
 		if(mix==1){
-			bottom_giftbtn      = (TextView) acbuwaPage.findViewById(R.id.bottom_giftbtn);//广场 
-			bottom_recommendbtn = (TextView) acbuwaPage.findViewById(R.id.bottom_recommendbtn);//看
-			bottom_minebtn      = (TextView) acbuwaPage.findViewById(R.id.bottom_minebtn);//我
-			bottom_special      = (TextView) acbuwaPage.findViewById(R.id.bottom_friendbtn);
-			bottom_searchbtn    = (TextView) acbuwaPage.findViewById(R.id.bottom_searchbtn);
+			bottom_giftbtn      = (TextView) mainPage.findViewById(R.id.bottom_giftbtn);//广场 
+			bottom_recommendbtn = (TextView) mainPage.findViewById(R.id.bottom_recommendbtn);//看
+			bottom_minebtn      = (TextView) mainPage.findViewById(R.id.bottom_minebtn);//我
+			bottom_special      = (TextView) mainPage.findViewById(R.id.bottom_friendbtn);
+			bottom_searchbtn    = (TextView) mainPage.findViewById(R.id.bottom_searchbtn);
 		}else{
 			bottom_giftbtn      = (TextView) findViewById(R.id.bottom_giftbtn);//广场 
 			bottom_recommendbtn = (TextView) findViewById(R.id.bottom_recommendbtn);//看

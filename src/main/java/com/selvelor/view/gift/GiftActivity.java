@@ -112,11 +112,11 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 		if (page == 20) {
 			styleDao.updataStyle(20, 1);
 		}
-		acbuwaPage = inflater.inflate(R.layout.main, null);
-		menuBtn = (ImageButton) acbuwaPage.findViewById(R.id.menuBtn);
+		mainPage = inflater.inflate(R.layout.main, null);
+		menuBtn = (ImageButton) mainPage.findViewById(R.id.menuBtn);
 		menuBtn.setOnClickListener(onClickListener);
 		
-		ImageButton goNear = (ImageButton) acbuwaPage.findViewById(R.id.nearButton);
+		ImageButton goNear = (ImageButton) mainPage.findViewById(R.id.nearButton);
 		goNear.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -129,7 +129,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 		View leftView = new View(this);
 		leftView.setBackgroundColor(Color.TRANSPARENT);
 
-		children = new View[] { leftView, acbuwaPage };
+		children = new View[] { leftView, mainPage };
 		// 将页面初始化并且设置换肤按钮所在的父控件中去
 		scrollView.initViews(children,
 				new SizeCallBackForMenu(menuBtn), changeStyleRela);
@@ -142,11 +142,11 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 
 		clickListener = new MyOnClickListener();
 
-		giftactivity_popular = (TextView) acbuwaPage
+		giftactivity_popular = (TextView) mainPage
 				.findViewById(R.id.giftactivity_popular);
-		giftactivity_lastest = (TextView) acbuwaPage
+		giftactivity_lastest = (TextView) mainPage
 				.findViewById(R.id.giftactivity_lastest);
-		giftactivity_hot = (TextView) acbuwaPage
+		giftactivity_hot = (TextView) mainPage
 				.findViewById(R.id.giftactivity_hot);
 
 		giftactivity_popular.setOnClickListener(clickListener);
