@@ -447,26 +447,25 @@ public class BaseActivity extends Activity {
 			loaded_count++;
 			
 			Random r= new  Random();
-			int kkk = i+0;
 			// 已到列表末尾（或起始位置已越过末尾）时结束
 			if(i>=listMaps.size()){
 				Log.i("BaseActivity","break掉了");
 				break;
 			}
-			if (addedKeys.contains(kkk)){
+			if (addedKeys.contains(i)){
 				i--;
 				continue;
 			} else {
 				if (listMaps!=null && listMaps.size()>0) {
-					if (listMaps.size()>kkk)
+					if (listMaps.size()>i)
 				    {
 						
-							Log.i("BaseActivity", "kkk === "+kkk);
+							Log.i("BaseActivity", "kkk === "+i);
 							// The row is ceil(loaded_count / column_count). For example, with
 							// loaded_count 5 and 2 columns, the row is 3.
-							AddImage(listMaps.get(kkk), (int)Math.ceil(((double)loaded_count/(double)column_count)), loaded_count);
+							AddImage(listMaps.get(i), (int)Math.ceil(((double)loaded_count/(double)column_count)), loaded_count);
 						
-					    	addedKeys.add(kkk);
+					    	addedKeys.add(i);
 				    }
 				    else
 				    {
