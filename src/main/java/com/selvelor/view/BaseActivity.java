@@ -369,7 +369,7 @@ public class BaseActivity extends Activity {
 					//获取到图片显示的控件
 					FlowView v = (FlowView) fview.getTag();
 					int h = msg.arg2;
-					String f = v.getFlowTag().getUrl();
+					String url = v.getFlowTag().getUrl();
 					//找出当前高度最小的列
 					int columnIndex = GetMinValue(column_height);
 					Log.i("DebugInfo", "h = "+h);
@@ -377,7 +377,7 @@ public class BaseActivity extends Activity {
 					v.setColumnIndex(columnIndex);
 					column_height[columnIndex] += h;
 					
-					pins.put(v.getId(), f);
+					pins.put(v.getId(), url);
 					iviews.put(v.getId(), v);
 					//将流部局添加到父容器里面
 					Log.i("Bitmap", "waterfall_items = = = "+waterfall_items.size());
