@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class WelcomeActivity extends BaseActivity {
-	private NewPersonActivitydao dao1;
+	private NewPersonActivitydao newPersonDao;
 	private UserDao userDao;
 	private ProductsDao proDao;
 	private FriendDao friDao;
@@ -47,7 +47,7 @@ public class WelcomeActivity extends BaseActivity {
 		setContentView(R.layout.welcome_main);
 		VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE);
 		Constants.isExit = false;
-		dao1 = new NewPersonActivitydao(this);
+		newPersonDao = new NewPersonActivitydao(this);
 		proDao = new ProductsDao(this);
 		friDao = new FriendDao(this);
 		adDao = new AdvertisementDao(this);
@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity {
 							// both and loads again.
 							Constants.GiftActivity_List = giftActivitylistMaps;
 							
-							String versionName = dao1.getLook();
+							String versionName = newPersonDao.getLook();
 							Log.i("info", "版本数据到了== " + versionName);
 							// A non-empty look value means the guide has been completed (the guide
 							// screens store "1"), so the app goes straight to gifts.
