@@ -122,11 +122,11 @@ public class WelcomeActivity extends BaseActivity {
 							// both and loads again.
 							Constants.GiftActivity_List = giftActivitylistMaps;
 							
-							String versionName = newPersonDao.getLook();
-							Log.i("info", "版本数据到了== " + versionName);
+							String look = newPersonDao.getLook();
+							Log.i("info", "版本数据到了== " + look);
 							// A non-empty look value means the guide has been completed (the guide
 							// screens store "1"), so the app goes straight to gifts.
-							if (!"".equals(versionName) && versionName != null) {
+							if (!"".equals(look) && look != null) {
 								Intent intent = new Intent(WelcomeActivity.this,
 										GiftActivity.class);
 								startActivity(intent);
