@@ -52,7 +52,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout changeStyleRela;
 	private StyleDao styleDao;
 	int i = 0;
-	int ii = 0;
+	int dataThreadRuns = 0;
 	private ProductsDao pDao = null;
 	public Context mContext = this;
 	/**
@@ -526,9 +526,9 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 			}
 			Message msg = new Message();
 			// Only the first run on this activity sends message 1; every later run sends 2.
-			if (ii == 0) {
+			if (dataThreadRuns == 0) {
 				msg.what = 1;
-				ii++;
+				dataThreadRuns++;
 			} else {
 				// This message carries no obj, so MyHandler only clears the list and closes the
 				// dialog for it.
