@@ -51,7 +51,7 @@ public class popListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
-		Map<String, String> Map = haspMapList.get(position);
+		Map<String, String> item = haspMapList.get(position);
 		// The click listener is attached only when a row is inflated; recycled rows keep it and
 		// only get a new image.
 		if (convertView == null) {
@@ -76,8 +76,8 @@ public class popListAdapter extends ArrayAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		Log.i("url", "主题了== " + Map.get("url"));
-		String imageUrl = Map.get("url"); // 获取 图片的地址
+		Log.i("url", "主题了== " + item.get("url"));
+		String imageUrl = item.get("url"); // 获取 图片的地址
 		// The view remembers the picture it shows now, so a late download for an earlier row is
 		// dropped.
 		holder.imageView.setTag(imageUrl);
