@@ -137,7 +137,7 @@ public class FriendDetailActivity extends BaseActivity {
                     // and does not request the shop data again.
                     initFriendShop();
                 } else {
-                    Toast.makeText(FriendDetailActivity.this, "获取店铺信息失败", 1)
+                    Toast.makeText(FriendDetailActivity.this, "获取店铺信息失败", Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -146,10 +146,10 @@ public class FriendDetailActivity extends BaseActivity {
         friendUserHead.setMaxWidth(103);
         friendUserHead.setMaxHeight(103);
         friendUserHead.setAdjustViewBounds(true);
-        Bitmap b = BitmapFactory.decodeResource(
+        Bitmap headBitmap = BitmapFactory.decodeResource(
                 this.getResources(), R.drawable.person_head_image);
-        b = BitmapTools.toRoundBitmap(b);
-        friendUserHead.setImageBitmap(b);
+        headBitmap = BitmapTools.toRoundBitmap(headBitmap);
+        friendUserHead.setImageBitmap(headBitmap);
         fansNumber = (TextView) findViewById(R.id.fansNumber);
         attentionNumber = (TextView) findViewById(R.id.attentionNumber);
         addAttention = (ImageView) findViewById(R.id.add_attention);
@@ -310,7 +310,7 @@ public class FriendDetailActivity extends BaseActivity {
 
                     }
                 }
-                if (firstItem == 0 && scrollState == 0) {
+                if (firstItem == 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     Log.i("info", "滑动到数据到了== " + lastItem);
 
                 }
@@ -326,9 +326,9 @@ public class FriendDetailActivity extends BaseActivity {
                                 new Thread() {
                                     public void run() {
                                         // The offset moves forward by one page of 20. The request
-                                        // itself is sent on the main thread by mhHandler.
+                                        // itself is sent on the main thread by nextPageHandler.
                                         friendSpeStartNumber += 20;
-                                        mhHandler.sendEmptyMessage(1);
+                                        nextPageHandler.sendEmptyMessage(1);
                                     }
                                 }.start();
 
@@ -384,15 +384,15 @@ public class FriendDetailActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (firstItem1 != lastItem1) {
-                    if (firstItem1 == 0) {
+                if (firstShareItem != lastShareItem) {
+                    if (firstShareItem == 0) {
                         top.setVisibility(View.VISIBLE);
-                    } else if (firstItem1 > 0) {
+                    } else if (firstShareItem > 0) {
                         top.setVisibility(View.GONE);
 
                     }
                 }
-                if (firstItem == 0 && scrollState == 0) {
+                if (firstItem == 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     Log.i("info", "滑动到数据到了== " + lastItem);
 
                 }
@@ -406,7 +406,7 @@ public class FriendDetailActivity extends BaseActivity {
                                 new Thread() {
                                     public void run() {
                                         friendShareStartNumber += 20;
-                                        mhHandler.sendEmptyMessage(2);
+                                        nextPageHandler.sendEmptyMessage(2);
                                     }
                                 }.start();
                             }
@@ -421,8 +421,8 @@ public class FriendDetailActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                lastItem1 = firstVisibleItem + visibleItemCount;
-                firstItem1 = firstVisibleItem;
+                lastShareItem = firstVisibleItem + visibleItemCount;
+                firstShareItem = firstVisibleItem;
 
             }
         });
@@ -547,7 +547,7 @@ public class FriendDetailActivity extends BaseActivity {
                 } else {
                     Toast.makeText(
                             FriendDetailActivity.this,
-                            "未获取到位置信息,无法显示所在位置", 0)
+                            "未获取到位置信息,无法显示所在位置", Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -700,10 +700,10 @@ public class FriendDetailActivity extends BaseActivity {
     private List<SpeItem> speList;
     private List<ShareItem> shareList;
     private boolean isLoading = false;
-    private int lastItem = 0, lastItem1 = 0;
-    private int firstItem = 0, firstItem1 = 0;
+    private int lastItem = 0, lastShareItem = 0;
+    private int firstItem = 0, firstShareItem = 0;
     @SuppressLint("HandlerLeak")
-    private Handler mhHandler = new Handler() {
+    private Handler nextPageHandler = new Handler() {
         // what 1 loads the next topic page from friendSpeStartNumber, and what 2 loads the next
         // share page from friendShareStartNumber. Both use a page size of 20, and results arrive
         // in detailHandler cases 2 and 3.

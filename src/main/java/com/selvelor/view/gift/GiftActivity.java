@@ -52,7 +52,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout changeStyleRela;
 	private StyleDao styleDao;
 	int i = 0;
-	int ii = 0;
+	int dataThreadRuns = 0;
 	private ProductsDao pDao = null;
 	public Context mContext = this;
 	/**
@@ -112,11 +112,11 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 		if (page == 20) {
 			styleDao.updataStyle(20, 1);
 		}
-		acbuwaPage = inflater.inflate(R.layout.main, null);
-		menuBtn = (ImageButton) acbuwaPage.findViewById(R.id.menuBtn);
+		mainPage = inflater.inflate(R.layout.main, null);
+		menuBtn = (ImageButton) mainPage.findViewById(R.id.menuBtn);
 		menuBtn.setOnClickListener(onClickListener);
 		
-		ImageButton goNear = (ImageButton) acbuwaPage.findViewById(R.id.nearButton);
+		ImageButton goNear = (ImageButton) mainPage.findViewById(R.id.nearButton);
 		goNear.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -129,7 +129,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 		View leftView = new View(this);
 		leftView.setBackgroundColor(Color.TRANSPARENT);
 
-		children = new View[] { leftView, acbuwaPage };
+		children = new View[] { leftView, mainPage };
 		// 将页面初始化并且设置换肤按钮所在的父控件中去
 		scrollView.initViews(children,
 				new SizeCallBackForMenu(menuBtn), changeStyleRela);
@@ -142,11 +142,11 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 
 		clickListener = new MyOnClickListener();
 
-		giftactivity_popular = (TextView) acbuwaPage
+		giftactivity_popular = (TextView) mainPage
 				.findViewById(R.id.giftactivity_popular);
-		giftactivity_lastest = (TextView) acbuwaPage
+		giftactivity_lastest = (TextView) mainPage
 				.findViewById(R.id.giftactivity_lastest);
-		giftactivity_hot = (TextView) acbuwaPage
+		giftactivity_hot = (TextView) mainPage
 				.findViewById(R.id.giftactivity_hot);
 
 		giftactivity_popular.setOnClickListener(clickListener);
@@ -526,9 +526,9 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 			}
 			Message msg = new Message();
 			// Only the first run on this activity sends message 1; every later run sends 2.
-			if (ii == 0) {
+			if (dataThreadRuns == 0) {
 				msg.what = 1;
-				ii++;
+				dataThreadRuns++;
 			} else {
 				// This message carries no obj, so MyHandler only clears the list and closes the
 				// dialog for it.
