@@ -104,7 +104,7 @@ final class GiftRoutes {
 		return null;
 	}
 
-	/** The "pic" element JsonTools.getMovieSearchInfoFromJson reads, all values strings. */
+	/** The "pic" element JsonTools.getGiftsFromJson reads, all values strings. */
 	static Map<String, String> giftJson(Map<String, String> g) {
 		int w = Integer.parseInt(g.get("width")), h = Integer.parseInt(g.get("height"));
 		Map<String, String> j = new LinkedHashMap<>();

@@ -102,7 +102,7 @@ public class GiftTest {
 		form.put("result_count", "" + count);
 		form.put("type", "" + style);
 		List<String> want = new ArrayList<String>();
-		for (Map<String, String> g : JsonTools.getMovieSearchInfoFromJson(
+		for (Map<String, String> g : JsonTools.getGiftsFromJson(
 				HttpTools.getStringByHttpClient("http://server.example:8080/app/gift/" + list, form))) {
 			want.add(g.get("productId"));
 		}

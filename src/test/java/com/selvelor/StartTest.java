@@ -72,7 +72,7 @@ public class StartTest {
 		form.put("result_from", "1");
 		form.put("result_count", "10");
 		form.put("type", "20");
-		Map<String, String> newest = JsonTools.getMovieSearchInfoFromJson(
+		Map<String, String> newest = JsonTools.getGiftsFromJson(
 				HttpTools.getStringByHttpClient("http://server.example:8080/app/gift/lastest", form)).get(0);
 		ViewGroup columns = (ViewGroup) gifts.findViewById(R.id.waterfall_container);
 		TestSupport.waitFor(() -> cells(columns) == 10 && text(columns, R.id.tvtitle).equals(newest.get("title")));

@@ -189,7 +189,7 @@ public class JsonTools {
 	 * @param dataString 网站上拿到的json string
 	 * @return
 	 */
-	public static List<Map<String, String>> getMovieSearchInfoFromJson(String dataString) {
+	public static List<Map<String, String>> getGiftsFromJson(String dataString) {
 		// Logs the whole response before parsing.
 		Log.i("LoadInfo", "hotString == "+ dataString);
 		List<Map<String, String>> dataList = new ArrayList<Map<String,String>>();

@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
 						// A null or empty response, what a failed request gives, ends as a network
 						// error does below.
 						if (result != null && !("".equals(result))) {
-							List<Map<String, String>> giftActivitylistMaps = JsonTools.getMovieSearchInfoFromJson(result);
+							List<Map<String, String>> giftActivitylistMaps = JsonTools.getGiftsFromJson(result);
 							Log.i("WelcomeActivity", "giftActivitylistMaps.size == " + giftActivitylistMaps.size());
 							// An empty parse result shows a toast and ends the process.
 							if (giftActivitylistMaps != null && giftActivitylistMaps.size() > 0) {

@@ -168,7 +168,7 @@ public class DetailActivity extends BaseActivity {
 			String s = msg.obj instanceof String ? (String) msg.obj : "";
 			switch (msg.what) {
 			case 1:
-				List<Map<String, String>> gift = s.equals("") ? null : JsonTools.getMovieSearchInfoFromJson(s);
+				List<Map<String, String>> gift = s.equals("") ? null : JsonTools.getGiftsFromJson(s);
 				if (gift == null || gift.isEmpty()) {
 					toast("网络异常，请检验网络链接");
 					break;

@@ -190,7 +190,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 						Log.i("GiftRefresh", "获得刷新数据");
 						if (Constants.refreshJsonString != null
 								&& !Constants.refreshJsonString.equals("")) {
-							List<Map<String, String>> newList = JsonTools.getMovieSearchInfoFromJson(Constants.refreshJsonString);
+							List<Map<String, String>> newList = JsonTools.getGiftsFromJson(Constants.refreshJsonString);
 							Log.i("GiftRefresh", "newList.size == " + newList.size());
 							// New items are appended to listMaps before AddItemToContainer, so the
 							// next page can draw them.
@@ -521,7 +521,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 			Log.i("info", "==============线程================================");
 			result = HttpTools.changeIStoString(HttpTools.getISByHttp(this.url));
 			if (result != null && !result.equals("")) {
-				GiftActivitylistMaps = JsonTools.getMovieSearchInfoFromJson(result);
+				GiftActivitylistMaps = JsonTools.getGiftsFromJson(result);
 				Constants.GiftActivity_List = GiftActivitylistMaps;}
 			}
 			Message msg = new Message();
@@ -565,7 +565,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 				// msg.obj is expected to be the JSON string of the chosen tab.
 				String ppResultString = (String) msg.obj;
 				if (ppResultString != null && !ppResultString.equals("")) {
-					listMaps = JsonTools.getMovieSearchInfoFromJson(ppResultString);
+					listMaps = JsonTools.getGiftsFromJson(ppResultString);
 					if (listMaps != null && listMaps.isEmpty() == false) {
 						Log.i("BaseActivity", "listMap.size == " + listMaps.size());
 						nowCount = listMaps.size() + 1;

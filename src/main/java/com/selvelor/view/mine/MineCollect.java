@@ -92,7 +92,7 @@ public class MineCollect extends BaseActivity
 			result = HttpTools
 					.getStringByHttpClient("http://www.app.example:8080/Techsun/favorite/set/select", map);
 			Log.i("info","====我的收藏==========================="+result+Constants.USERID);
-            MineCollectlistMaps =JsonTools.getMovieSearchInfoFromJson(result);
+            MineCollectlistMaps =JsonTools.getGiftsFromJson(result);
 			
             Constants.CollectlistMaps=MineCollectlistMaps;
 			

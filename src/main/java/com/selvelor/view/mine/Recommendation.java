@@ -82,7 +82,7 @@ public class Recommendation extends BaseActivity {
 			Log.i("info", "====我的收藏==========================="
 					+ result + Constants.USERID);
 			recommendationMaps = JsonTools
-					.getMovieSearchInfoFromJson(result);
+					.getGiftsFromJson(result);
 			Constants.CollectlistMaps = recommendationMaps;
 
 			Message message = new Message();
