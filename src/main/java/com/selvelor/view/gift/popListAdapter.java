@@ -116,10 +116,10 @@ public class popListAdapter extends ArrayAdapter {
 				newbmp = bitmap;
 			} else {
 				int height = bitmap.getHeight();
-				int hh = w * height / width;
+				int newHeight = w * height / width;
 				Matrix matrix = new Matrix();
 				float scaleWidht = ((float) w / width);
-				float scaleHeight = ((float) hh / height);
+				float scaleHeight = ((float) newHeight / height);
 				matrix.postScale(scaleWidht, scaleHeight);
 				Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 				try {
