@@ -153,12 +153,7 @@ public class Search extends BaseActivity {
 						searchContent = searchText.getText().toString();
 						// Empty input only shows an error and sends no request.
 						if (searchContent != null && !searchContent.equals("")) {
-							// 首次搜索结果返回前 adapter 尚未创建
-							if (adapter != null) {
-								// Clears old results while the new request is pending.
-								adapter.setList(null);
-								adapter.notifyDataSetChanged();
-							}
+							clearResults();
 							showOkCircleProgressDialog(null, "加载中...");
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("word", searchContent);
@@ -182,6 +177,15 @@ public class Search extends BaseActivity {
 				});
 	}
 
+	/** Clears the shown results while a new request is pending. */
+	private void clearResults() {
+		// 首次搜索结果返回前 adapter 尚未创建
+		if (adapter != null) {
+			adapter.setList(null);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 	// 对六个价格图标的集体监听处理
 	public void doClick(View v) {
 		// Only the six price button ids do anything; other ids fall to default and only reset
@@ -200,10 +204,7 @@ public class Search extends BaseActivity {
 				// An id search has priority over text when both exist, matching onCreate and
 				// paging.
 				if (searchId != null && !searchId.equals("")) {
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -212,10 +213,7 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 1;
 				}else{
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -232,10 +230,7 @@ public class Search extends BaseActivity {
 					return;
 				}
 				if (searchId != null && !searchId.equals("")) {
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -244,10 +239,7 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 2;
 				}else{
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -264,10 +256,7 @@ public class Search extends BaseActivity {
 					return;
 				}
 				if (searchId != null && !searchId.equals("")) {
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -276,10 +265,7 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 3;
 				}else{
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -297,10 +283,7 @@ public class Search extends BaseActivity {
 					return;
 				}
 				if (searchId != null && !searchId.equals("")) {
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -309,10 +292,7 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 4;
 				}else{
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -330,10 +310,7 @@ public class Search extends BaseActivity {
 					return;
 				}
 				if (searchId != null && !searchId.equals("")) {
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("Search_id", searchId);
@@ -342,10 +319,7 @@ public class Search extends BaseActivity {
 					SearchUtils.getSearchData(searchHandler, params);
 					nowPrice = 5;
 				}else{
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
@@ -364,10 +338,7 @@ public class Search extends BaseActivity {
 				}
 				if (searchId != null && !searchId.equals("")) {
 					Log.i("SearchInfomation", "不限价格");
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					Log.i("SearchIn", "SearchId == " + searchId);
@@ -379,10 +350,7 @@ public class Search extends BaseActivity {
 					// Both 6 and 0 fall to the default branch of paging, which sends no Price.
 					nowPrice = 6;
 				}else{
-					if (adapter != null) {
-						adapter.setList(null);
-						adapter.notifyDataSetChanged();
-					}
+					clearResults();
 					showOkCircleProgressDialog(null, "加载中...");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("word", searchContent);
